@@ -1,6 +1,6 @@
 package com.tencent.wapgame.sns;
 
-import com.qq.jutil.j4log.Logger;
+import com.tencent.wapgame.sns.util.log.Logger;
 
 public class Logdbsql 
 extends SnsAppFace

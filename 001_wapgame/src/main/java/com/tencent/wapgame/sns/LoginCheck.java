@@ -1,6 +1,6 @@
 package com.tencent.wapgame.sns;
 
-import com.qq.jutil.util.Pair;
+import com.tencent.wapgame.sns.util.Pair;
 import com.tencent.wapgame.sns.util.CongfigResource;
 import com.tencent.wapgame.sns.util.TLogger;
 import com.tencent.wapgame.sns.util.log.Logger;

@@ -1,6 +1,6 @@
 package com.tencent.wapgame.sns;
 
-import com.qq.jutil.util.Pair;
+import com.tencent.wapgame.sns.util.Pair;
 import com.tencent.wapgame.sns.protocol.MD5;
 import com.tencent.wapgame.sns.util.Base64NoBr;
 import com.tencent.wapgame.sns.util.CongfigResource;
@@ -24,11 +24,10 @@ import java.net.URL;
 import java.net.UnknownHostException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Properties;
-
-import sun.misc.BASE64Encoder;
 
 public class LottNotify {
 	
@@ -191,8 +190,8 @@ public class LottNotify {
 			return "";
 		}
     
-		BASE64Encoder encoder = new BASE64Encoder();  
-    	info = encoder.encode(bInfo);
+		Base64.Encoder encoder = Base64.getMimeEncoder();  
+    	info = encoder.encodeToString(bInfo);
 		return info;
 
 	}
@@ -222,9 +221,9 @@ public class LottNotify {
 				+ gameid + "|" + ekey + "|";
 
 		byte[] byteinfo = MD5.toMD5Byte(info2);
-		BASE64Encoder encoder = new BASE64Encoder();  
+		Base64.Encoder encoder = Base64.getMimeEncoder();  
         
-        String srdmd5 = encoder.encode(byteinfo);
+        String srdmd5 = encoder.encodeToString(byteinfo);
 
 		logger.debug("srdmd5:" + srdmd5);
 

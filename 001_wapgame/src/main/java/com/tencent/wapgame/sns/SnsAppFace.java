@@ -1,6 +1,6 @@
 package com.tencent.wapgame.sns;
 
-import com.qq.jutil.util.Pair;
+import com.tencent.wapgame.sns.util.Pair;
 import com.tencent.wapgame.sns.util.Base64NoBr;
 import com.tencent.wapgame.sns.util.CongfigResource;
 import com.tencent.wapgame.sns.util.DESUtil;
@@ -1126,9 +1126,9 @@ public class SnsAppFace {
 			return "";
 		}
 
-		sun.misc.BASE64Encoder encoder = new sun.misc.BASE64Encoder();
+		java.util.Base64.Encoder encoder = java.util.Base64.getMimeEncoder();
 
-		info = encoder.encode(bInfo);
+		info = encoder.encodeToString(bInfo);
 
 		return info;
 	}

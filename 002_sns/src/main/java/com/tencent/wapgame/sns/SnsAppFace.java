@@ -1,6 +1,6 @@
 package com.tencent.wapgame.sns;
 
-import com.qq.jutil.util.Pair;
+import com.tencent.wapgame.sns.util.Pair;
 import com.tencent.wapgame.sns.util.Base64NoBr;
 import com.tencent.wapgame.sns.util.CongfigResource;
 import com.tencent.wapgame.sns.util.DESUtil;
@@ -24,6 +24,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Properties;
@@ -32,8 +33,6 @@ import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
 import org.jdom.output.XMLOutputter;
-
-import sun.misc.BASE64Encoder;
 
 public class SnsAppFace  {
 	private static String sLocalIp = "";
@@ -1459,8 +1458,8 @@ public class SnsAppFace  {
 			return "";
 		}
 
-		BASE64Encoder encoder = new BASE64Encoder();
-		info = encoder.encode(bInfo);
+		Base64.Encoder encoder = Base64.getMimeEncoder();
+		info = encoder.encodeToString(bInfo);
 
 		return info;
 	}

@@ -1,6 +1,6 @@
 package com.tencent.wapgame.sns.protocol;
 
-import com.qq.jutil.j4log.Logger;
+import com.tencent.wapgame.sns.util.log.Logger;
 import com.qq.taf.holder.JceStringHolder;
 import com.tencent.core.taf.ObjectPrxFactory;
 import com.tencent.wapgame.SnsGame.GameSessionServantPrx;

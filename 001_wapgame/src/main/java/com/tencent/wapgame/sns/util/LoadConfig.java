@@ -1,6 +1,6 @@
 package com.tencent.wapgame.sns.util;
 
-import com.qq.jutil.j4log.Logger;
+import com.tencent.wapgame.sns.util.log.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -3,7 +3,6 @@ package com.tencent.wapgame.sns.util;
 import com.qq.taf.proxy.Communicator;
 import com.qq.taf.proxy.CommunicatorFactory;
 import com.qq.taf.proxy.StatResult;
-import com.qq.taf.server.LoggerFactory;
 import com.tencent.wapgame.sns.util.log.Logger;
 
 import java.io.PrintWriter;
@@ -209,7 +208,7 @@ public class TLogger {
 	   sb.append (resultValue);
 	   sb.append (STR);
 	   sb.append (desc);
-	   logger.info(sb.toString());
+	   log.info(sb.toString());
 	}
 
 	public void sendCommonLog(String classify, String content)
@@ -220,7 +219,7 @@ public class TLogger {
 		sb.append (classify);
 		sb.append (STR);
 		sb.append (content);		
-		logger.info(sb.toString());
+		log.info(sb.toString());
 	}
 		
 	/**
@@ -267,7 +266,6 @@ public class TLogger {
 	private static ConcurrentHashMap tloggers = new ConcurrentHashMap();
 	private static String m_cpid ;
 	private String  gameid;
-	private LoggerFactory.Logger logger = null;
 	/**
 	 * Static, so init state and the Communicator are shared by all instances.
 	 */

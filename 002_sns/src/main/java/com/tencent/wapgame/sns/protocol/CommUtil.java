@@ -1,7 +1,7 @@
 package com.tencent.wapgame.sns.protocol;
 
-import com.qq.jutil.crypto.DESCoding;
-import com.qq.jutil.j4log.Logger;
+import com.tencent.wapgame.sns.util.DESUtil;
+import com.tencent.wapgame.sns.util.log.Logger;
 import com.qq.jutil.net.NetUtil;
 
 import java.io.BufferedInputStream;
@@ -68,7 +68,7 @@ public class CommUtil {
 				resp.getOutputStream().write("wrong gameid".getBytes());
 				return pMap;
 			}
-			DESCoding des = getDes(gameId);
+			DESUtil des = getDes(gameId);
 
 			// 读取body中的数据
 			byte[] data = readData(req.getInputStream(), req.getContentLength());
@@ -112,11 +112,11 @@ public class CommUtil {
 	}
 
 	// 取得des加密解密句柄
-	public DESCoding getDes(int gameId) {
-		DESCoding des = null;
+	public DESUtil getDes(int gameId) {
+		DESUtil des = null;
 		String desKey = pro.getProperty("des_key_" + gameId, "");
 		try {
-			des = new DESCoding(desKey.getBytes(), "DESede/ECB/NoPadding");
+			des = new DESUtil(desKey.getBytes(), "DESede/ECB/NoPadding");
 		} catch (Exception e) {
 			log.error("", e);
 		}
@@ -194,7 +194,7 @@ public class CommUtil {
 	}
 
 	// 加密返回给客户端的字符串
-	public byte[] desEncode(DESCoding des, String content) {
+	public byte[] desEncode(DESUtil des, String content) {
 		byte[] bRet = (byte[]) null;
 		if (des == null || content == null || content.length() <= 0)
 			return bRet;

@@ -1,6 +1,6 @@
 package com.tencent.wapgame.sns.protocol;
 
-import com.qq.jutil.j4log.Logger;
+import com.tencent.wapgame.sns.util.log.Logger;
 import com.qq.jutil.net.NetUtil;
 import com.tencent.wapgame.sns.GiftInfo;
 import com.tencent.wapgame.sns.SnsAppFace;

@@ -229,6 +229,7 @@ public class TLogger {
 		sb.append(resultValue);
 		sb.append(STR);
 		sb.append(reason);	
+		log.info(sb.toString());
 	}
 	
 	
@@ -239,6 +240,7 @@ public class TLogger {
 		sb.append(classify);
 		sb.append(STR);
 		sb.append(content);
+		log.info(sb.toString());
 	}	
 	
 

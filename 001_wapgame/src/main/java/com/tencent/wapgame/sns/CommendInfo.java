@@ -1,0 +1,7 @@
+package com.tencent.wapgame.sns;
+
+/**
+ * 推荐信息, element of CommendInfoPage.
+ */
+public class CommendInfo {
+}
