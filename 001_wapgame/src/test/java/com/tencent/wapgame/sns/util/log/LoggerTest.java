@@ -12,8 +12,13 @@ public class LoggerTest {
 	public void fileLoggerWritesItsLevelAndAboveToTheDatedFile() throws Exception {
 		Logger log = Logger.getLogger("tencent");
 		String id = "file-log-" + System.nanoTime();
-		log.debug(id + " below");
-		log.error(id + " kept", new IllegalStateException("boom"));
+		log.setLevel(2);
+		try {
+			log.info(id + " below");
+			log.error(id + " kept", new IllegalStateException("boom"));
+		} finally {
+			log.setLevel(0);
+		}
 		String text = LogFiles.waitFor("wapgame_tencent.log", id + " kept");
 		assertTrue(text.contains("ERROR\t" + id + " kept"));
 		assertTrue(text.contains("IllegalStateException: boom"));
