@@ -10,8 +10,6 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-import stubserver.StubServer;
-
 public class LogdbsqlTest {
 
 	private static String waitFor(File f, String text) throws Exception {
@@ -27,11 +25,12 @@ public class LogdbsqlTest {
 
 	@Test
 	public void sqlReachesTheCollectorOrTheFailLog() throws Exception {
-		StubServer stubs = StubServer.start();
+		StubServers stubs = new StubServers();
+		stubs.start();
 		String id = "t" + System.nanoTime();
 		try {
 			assertTrue(Logdbsql.Sqllog("game_db", "127.0.0.1", 3306, "update t set a=1 where id='" + id + "'"));
-			String line = waitFor(stubs.getCollector().fileOf("db/cpsql_invoke"), id);
+			String line = waitFor(stubs.get().getCollector().fileOf("db/cpsql_invoke"), id);
 			assertTrue(line, line.contains("/*1003|127.0.0.1|3306|"));
 			assertTrue(line, line.contains("use game_db;update t set a=1 where id='" + id + "';"));
 		} finally {

@@ -1,5 +1,6 @@
 package com.tencent.wapgame.sns;
 
+import static com.tencent.wapgame.sns.StubServers.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,30 +9,15 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Properties;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
-
-import stubserver.StubServer;
 
 /**
  * SnsAppFace, LoginCheck and LottNotify against the stand-in platform.
  */
 public class PlatformCallsTest {
-	static final String MING = "2f1870dbde424da7a8a26c40eaa43e45";
-	static final String HONG = "85e67bad67094be1b4dfd6ab2e60a9b6";
-	static final String GANG = "9d3c5e7f1a2b4c6d8e0f1a2b3c4d5e6f";
-	private static StubServer stubs;
-
-	@BeforeClass
-	public static void startStubs() throws Exception {
-		stubs = StubServer.start();
-	}
-
-	@AfterClass
-	public static void stopStubs() {
-		stubs.stop();
-	}
+	@ClassRule
+	public static final StubServers stubs = new StubServers();
 
 	@Test
 	public void userInfoOfAKnownUserOnly() {
@@ -101,7 +87,7 @@ public class PlatformCallsTest {
 				assertNull(SnsAppFace.getBindInfo(GANG));
 			}
 		} finally {
-			stubs = StubServer.start();
+			stubs.start();
 		}
 		assertNotNull(SnsAppFace.getBindInfo(GANG));
 	}

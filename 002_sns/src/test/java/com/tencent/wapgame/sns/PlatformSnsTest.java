@@ -1,35 +1,18 @@
 package com.tencent.wapgame.sns;
 
+import static com.tencent.wapgame.sns.StubServers.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
-
-import stubserver.StubServer;
 
 /**
  * The sid-based SnsAppFace of the SNS edition against the stand-in platform.
  */
 public class PlatformSnsTest {
-	static final String MING = "2f1870dbde424da7a8a26c40eaa43e45";
-	static final String MING_SID = "CF698470E0";
-	static final String HONG = "85e67bad67094be1b4dfd6ab2e60a9b6";
-	static final String HONG_SID = "5A1C2B3D4E";
-	static final String GANG = "9d3c5e7f1a2b4c6d8e0f1a2b3c4d5e6f";
-	static final String GANG_SID = "0B1C2D3E4F";
-	private static StubServer stubs;
-
-	@BeforeClass
-	public static void startStubs() throws Exception {
-		stubs = StubServer.start();
-	}
-
-	@AfterClass
-	public static void stopStubs() {
-		stubs.stop();
-	}
+	@ClassRule
+	public static final StubServers stubs = new StubServers();
 
 	@Test
 	public void userInfoNeedsTheUsersSid() {

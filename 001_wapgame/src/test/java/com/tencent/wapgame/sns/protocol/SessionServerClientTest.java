@@ -10,6 +10,7 @@ import com.tencent.wapgame.SnsGame.GameSessionServantPrx;
 import com.tencent.wapgame.SnsGame.GameSessionServantPrxCallback;
 import com.tencent.wapgame.SnsGame.SessionData;
 import com.tencent.wapgame.SnsGame.SessionDataHolder;
+import com.tencent.wapgame.sns.StubServers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,25 +18,13 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
-import stubserver.StubServer;
-
 public class SessionServerClientTest {
-	private static StubServer stubs;
+	@ClassRule
+	public static final StubServers stubs = new StubServers();
 	private static final SessionServerClient client = SessionServerClient.getInstance();
-
-	@BeforeClass
-	public static void startStubs() throws Exception {
-		stubs = StubServer.start();
-	}
-
-	@AfterClass
-	public static void stopStubs() {
-		stubs.stop();
-	}
 
 	private static Map<String, String> user(String uid) {
 		Map<String, String> m = new HashMap<String, String>();
