@@ -101,7 +101,7 @@ public class WebAppTest {
 		// the servlet logs each notice it decrypts, and deal's line would follow it
 		String log = "type=cash&uid=u9&linkId=7&buyId=" + buyId;
 		assertTrue(LogFiles.waitFor("wapgame_tencent.log", log).contains(log));
-		assertFalse(LogFiles.read("wapgame_tencent.log").contains("buyId=" + buyId + "|"));
+		assertFalse(LogFiles.read(LogFiles.dated("wapgame_tencent.log"), "GBK").contains("buyId=" + buyId + "|"));
 	}
 
 	@Test

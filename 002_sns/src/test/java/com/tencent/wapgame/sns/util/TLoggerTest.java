@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.tencent.wapgame.sns.util.log.LogFiles;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -17,8 +16,7 @@ public class TLoggerTest {
 		TLogger t = TLogger.getTLogger("1003", "2003");
 		String ifName = "sns" + System.nanoTime();
 		assertEquals(0, t.sendInterfaceLog(ifName, "10.0.0.2", 0, TLogger.STAT_EXCE, 7));
-		String stat = new String(Files.readAllBytes(
-				new File(System.getProperty("java.io.tmpdir"), "wapgame_stat.log").toPath()), "UTF-8");
+		String stat = LogFiles.read(new File(System.getProperty("java.io.tmpdir"), "wapgame_stat.log"), "UTF-8");
 		assertTrue(stat.contains("|SNSGameStat|" + ifName + "|10.0.0.2|0|STAT_EXCE|7|0"));
 	}
 
