@@ -5,10 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.tencent.wapgame.sns.protocol.CommUtil;
+import com.tencent.wapgame.sns.protocol.Tools;
 import com.tencent.wapgame.sns.util.DESUtil;
 import com.tencent.wapgame.sns.util.log.LogFiles;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -62,20 +62,25 @@ public class WebAppTest {
 	private static byte[] call(String path, byte[] body) throws IOException {
 		HttpURLConnection con = (HttpURLConnection) new URL(base + path).openConnection();
 		if (body != null) {
+			// the body goes in two parts, as a request over a network may arrive
 			con.setDoOutput(true);
+			con.setFixedLengthStreamingMode(body.length);
 			con.setRequestProperty("Content-Type", "application/octet-stream");
 			OutputStream os = con.getOutputStream();
-			os.write(body);
+			os.write(body, 0, body.length / 2);
+			os.flush();
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			os.write(body, body.length / 2, body.length - body.length / 2);
 			os.close();
 		}
 		InputStream in = con.getInputStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
+		byte[] reply = Tools.readAll(in);
 		in.close();
-		return out.toByteArray();
+		return reply;
 	}
 
 	private static String platformCall(String path, String plain) throws IOException {

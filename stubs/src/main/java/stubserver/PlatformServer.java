@@ -1,13 +1,12 @@
 // Stand-in for the platform's HTTP interfaces, a small HTTP/1.1 server that answers each request
-// with headers and body in one write and closes the connection (the SDK sizes its read by
-// available()). Bodies are 3DES (DESede/ECB/NoPadding, the shared
+// with its headers first and its body a moment later, as a reply over a network may arrive, and
+// closes the connection. Bodies are 3DES (DESede/ECB/NoPadding, the shared
 // key, space padding) of XML <request> documents, answered by 3DES of a <response> with msgType,
 // retCode and the fields. LoginCheckServlet.do and LottNotifyServlet.do answer plain text.
 // Users, their friends, GB balances, tickets and pearls live in memory.
 package stubserver;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
@@ -115,13 +114,17 @@ class PlatformServer extends TcpServer {
 			e.printStackTrace();
 			answer = null;
 		}
-		ByteArrayOutputStream reply = new ByteArrayOutputStream();
-		reply.write(((answer == null ? "HTTP/1.1 404 Not Found" : "HTTP/1.1 200 OK") + "\r\nContent-Length: "
+		out.write(((answer == null ? "HTTP/1.1 404 Not Found" : "HTTP/1.1 200 OK") + "\r\nContent-Length: "
 				+ (answer == null ? 0 : answer.length) + "\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
 		if (answer != null) {
-			reply.write(answer);
+			out.flush();
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			out.write(answer);
 		}
-		out.write(reply.toByteArray());
 	}
 
 	/** One header line without its line end; EOF before any byte ends the connection. */

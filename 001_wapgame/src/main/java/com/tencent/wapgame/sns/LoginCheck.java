@@ -1,5 +1,6 @@
 package com.tencent.wapgame.sns;
 
+import com.tencent.wapgame.sns.protocol.Tools;
 import com.tencent.wapgame.sns.util.Pair;
 import com.tencent.wapgame.sns.util.CongfigResource;
 import com.tencent.wapgame.sns.util.TLogger;
@@ -149,8 +150,7 @@ public class LoginCheck {
 
 			InputStream is = con.getInputStream();
 			DataInputStream dis = new DataInputStream(is);
-			byte [] d = new byte[dis.available()];
-			dis.read(d);
+			byte[] d = Tools.readAll(dis);
 			String data = new String (d,"utf-8");
 			
 			nSucc = 0;

@@ -2,6 +2,7 @@ package com.tencent.wapgame.sns;
 
 import com.tencent.wapgame.sns.util.Pair;
 import com.tencent.wapgame.sns.protocol.MD5;
+import com.tencent.wapgame.sns.protocol.Tools;
 import com.tencent.wapgame.sns.util.Base64NoBr;
 import com.tencent.wapgame.sns.util.CongfigResource;
 import com.tencent.wapgame.sns.util.DESUtil;
@@ -340,8 +341,7 @@ public class LottNotify {
 			DataInputStream dis = null;
 			is = con.getInputStream();
 			dis = new DataInputStream(is);
-			byte[] d = new byte[dis.available()];
-			dis.read(d);
+			byte[] d = Tools.readAll(dis);
 			String data = new String(d,"utf-8");
 			
 			nSucc = 0;

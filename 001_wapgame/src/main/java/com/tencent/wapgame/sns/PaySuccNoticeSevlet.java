@@ -3,6 +3,7 @@ package com.tencent.wapgame.sns;
 import com.tencent.wapgame.sns.util.DESUtil;
 import com.tencent.wapgame.sns.util.log.Logger;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -38,7 +39,7 @@ public abstract class PaySuccNoticeSevlet extends HttpServlet {
 			
 			if (iLen > 0) {
 				InputStream input = request.getInputStream();
-				input.read(recvByte, 0, iLen);
+				new DataInputStream(input).readFully(recvByte, 0, iLen);
 				
 				DESUtil des = new DESUtil(SnsAppFace.getCryptKey(),"DESede/ECB/NoPadding");	
 				byte[] decodeByte = des.decode(recvByte);

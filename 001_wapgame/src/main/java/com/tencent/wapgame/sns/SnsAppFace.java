@@ -1,5 +1,6 @@
 package com.tencent.wapgame.sns;
 
+import com.tencent.wapgame.sns.protocol.Tools;
 import com.tencent.wapgame.sns.util.Pair;
 import com.tencent.wapgame.sns.util.Base64NoBr;
 import com.tencent.wapgame.sns.util.CongfigResource;
@@ -341,8 +342,7 @@ public class SnsAppFace {
 			InputStream is = con.getInputStream();
 			DataInputStream dis = new DataInputStream(is);
 
-			byte[] d = new byte[dis.available()];
-			dis.read(d);
+			byte[] d = Tools.readAll(dis);
 			String data = decode(d);
 			logger.debug("GetUserInfo RECV [" + data + "]uid: " + uid);
 
@@ -618,8 +618,7 @@ public class SnsAppFace {
 			InputStream is = con.getInputStream();
 			DataInputStream dis = new DataInputStream(is);
 
-			byte[] d = new byte[dis.available()];
-			dis.read(d);
+			byte[] d = Tools.readAll(dis);
 			String data = decode(d);
 
 			logger.debug("AddFriend RECV [" + data + "]huid: " + hostUid
@@ -788,8 +787,7 @@ public class SnsAppFace {
 			InputStream is = con.getInputStream();
 			DataInputStream dis = new DataInputStream(is);
 
-			byte[] d = new byte[dis.available()];
-			dis.read(d);
+			byte[] d = Tools.readAll(dis);
 			String data = decode(d);
 
 			logger.debug("doGBSub RECV [" + data + "]uid:" + uid);
@@ -887,8 +885,7 @@ public class SnsAppFace {
 			InputStream is = con.getInputStream();
 			DataInputStream dis = new DataInputStream(is);
 
-			byte[] d = new byte[dis.available()];
-			dis.read(d);
+			byte[] d = Tools.readAll(dis);
 			String data = decode(d);
 
 			logger.debug("doGBQuery RECV [" + data + "]uid: " + uid);
@@ -1012,8 +1009,7 @@ public class SnsAppFace {
 			InputStream is = con.getInputStream();
 			DataInputStream dis = new DataInputStream(is);
 
-			byte[] d = new byte[dis.available()];
-			dis.read(d);
+			byte[] d = Tools.readAll(dis);
 			out = decode(d);
 
 			logger

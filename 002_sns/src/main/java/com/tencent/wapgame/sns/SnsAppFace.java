@@ -1,5 +1,6 @@
 package com.tencent.wapgame.sns;
 
+import com.tencent.wapgame.sns.protocol.Tools;
 import com.tencent.wapgame.sns.util.Pair;
 import com.tencent.wapgame.sns.util.Base64NoBr;
 import com.tencent.wapgame.sns.util.CongfigResource;
@@ -254,8 +255,7 @@ public class SnsAppFace  {
 
 			InputStream is = con.getInputStream();
 			DataInputStream dis = new DataInputStream(is);
-			byte[] d = new byte[dis.available()];
-			dis.read(d);
+			byte[] d = Tools.readAll(dis);
 			String data = decode(d);
 			logger.debug("GetUserInfo RECV [" + data + "]uid: " + uid);
 			stPro = getXmlProcess(data);
@@ -351,8 +351,7 @@ public class SnsAppFace  {
 
 			InputStream is = con.getInputStream();
 			DataInputStream dis = new DataInputStream(is);
-			byte[] d = new byte[dis.available()];
-			dis.read(d);
+			byte[] d = Tools.readAll(dis);
 			String data = decode(d);
 			logger.debug("GetUserInfo RECV [" + data + "]uid: " + uid);
 			stPro = getXmlProcess(data);
@@ -446,8 +445,7 @@ public class SnsAppFace  {
 
 			InputStream is = con.getInputStream();
 			DataInputStream dis = new DataInputStream(is);
-			byte[] d = new byte[dis.available()];
-			dis.read(d);
+			byte[] d = Tools.readAll(dis);
 			String data = decode(d);
 			logger.debug("getUserVipInfo RECV [" + data + "]uid: " + uid);
 			stPro = getXmlProcess(data);
@@ -850,8 +848,7 @@ public class SnsAppFace  {
 
 			InputStream is = con.getInputStream();
 			DataInputStream dis = new DataInputStream(is);
-			byte[] d = new byte[dis.available()];
-			dis.read(d);
+			byte[] d = Tools.readAll(dis);
 			String data = decode(d);
 			logger.debug("AddFriend RECV [" + data + "]huid: " + hostUid
 					+ " fUin:" + friendUid);
@@ -945,8 +942,7 @@ public class SnsAppFace  {
 
 			InputStream is = con.getInputStream();
 			DataInputStream dis = new DataInputStream(is);
-			byte[] d = new byte[dis.available()];
-			dis.read(d);
+			byte[] d = Tools.readAll(dis);
 			String data = decode(d);
 			logger.debug("AddFriend RECV [" + data + "]huid: " + hostUid
 					+ " fUin:" + friendUid);
@@ -1083,8 +1079,7 @@ public class SnsAppFace  {
 
 			InputStream is = con.getInputStream();
 			DataInputStream dis = new DataInputStream(is);
-			byte[] d = new byte[dis.available()];
-			dis.read(d);
+			byte[] d = Tools.readAll(dis);
 			String data = decode(d);
 			logger.debug("doGBSub RECV [" + data + "]uid:" + uid);
 			retprop = getXmlFormat(data);
@@ -1184,8 +1179,7 @@ public class SnsAppFace  {
 
 			InputStream is = con.getInputStream();
 			DataInputStream dis = new DataInputStream(is);
-			byte[] d = new byte[dis.available()];
-			dis.read(d);
+			byte[] d = Tools.readAll(dis);
 			String data = decode(d);
 			logger.debug("doGBQuery RECV [" + data + "]uid: " + uid);
 
@@ -1311,8 +1305,7 @@ public class SnsAppFace  {
 
 			InputStream is = con.getInputStream();
 			DataInputStream dis = new DataInputStream(is);
-			byte[] d = new byte[dis.available()];
-			dis.read(d);
+			byte[] d = Tools.readAll(dis);
 			out = decode(d);
 			logger.debug( name + " RECV [" + out + "]uid: " + uid );
 			nSucc = 0;

@@ -606,6 +606,16 @@ public class Tools   {
 		return s;
 	}
 
+	// * 读出输入流的全部字节,直到流结束 */
+	public static byte[] readAll(java.io.InputStream in) throws java.io.IOException{
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for(int n = in.read(buf); n != -1; n = in.read(buf)){
+			out.write(buf, 0, n);
+		}
+		return out.toByteArray();
+	}
+
 	public static String replace(String src , String oldStr ,String newStr){
 		int offset = 0;
 		int oldSize = oldStr.length();

@@ -46,8 +46,7 @@ public class GiftServlet extends HttpServlet {
             // 读取请求体
             InputStream is = req.getInputStream();
             DataInputStream dis = new DataInputStream(is);
-            byte[] d = new byte[dis.available()];
-            dis.read(d);
+            byte[] d = Tools.readAll(dis);
 
             GiftInfo outGift = SnsAppFace.getGiftInfo(d);        
 		    if ( outGift != null ) {
