@@ -578,6 +578,10 @@ public class SnsAppFace {
 	 */
 	public static int addFriend(String hostUid, String hostNickName,
 			String friendUid, String friendNickName, String introduction) {
+		if (!initIsOK) {
+			logger.error("addFriend Face init fail");
+			return -1;
+		}
 
 		Properties prop = new Properties();
 		prop.setProperty("msgType", "SvtAddFriendReq");
@@ -607,6 +611,8 @@ public class SnsAppFace {
 			con.setRequestProperty("Proxy-Connection", "Keep-Alive");
 			con.setDoOutput(true);
 			con.setDoInput(true);
+			con.setConnectTimeout(connectTimeout);
+			con.setReadTimeout(readTimeout);
 
 			OutputStream os = con.getOutputStream();
 			DataOutputStream dos = new DataOutputStream(os);
@@ -655,7 +661,7 @@ public class SnsAppFace {
 		}
 
 		if (nSucc == 0) {
-			return 0;
+			return prop == null ? -1 : 0;
 		} else {
 			logger.error(sDesc);
 			recordCallFailInfo(hostUid);
@@ -776,6 +782,8 @@ public class SnsAppFace {
 			con.setRequestProperty("Proxy-Connection", "Keep-Alive");
 			con.setDoOutput(true);
 			con.setDoInput(true);
+			con.setConnectTimeout(connectTimeout);
+			con.setReadTimeout(readTimeout);
 
 			OutputStream os = con.getOutputStream();
 			DataOutputStream dos = new DataOutputStream(os);
@@ -874,6 +882,8 @@ public class SnsAppFace {
 			con.setRequestProperty("Proxy-Connection", "Keep-Alive");
 			con.setDoOutput(true);
 			con.setDoInput(true);
+			con.setConnectTimeout(connectTimeout);
+			con.setReadTimeout(readTimeout);
 
 			OutputStream os = con.getOutputStream();
 			DataOutputStream dos = new DataOutputStream(os);

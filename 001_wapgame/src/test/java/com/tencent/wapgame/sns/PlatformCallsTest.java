@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.net.ServerSocket;
 import java.util.Properties;
 
 import org.junit.ClassRule;
@@ -44,6 +45,7 @@ public class PlatformCallsTest {
 		UserFriendPage page = SnsAppFace.getUserFriend(GANG, 10, 1);
 		assertEquals(1, page.getFriendList().size());
 		assertEquals(MING, page.getFriendList().get(0).getProperty("uid"));
+		assertEquals(-1, SnsAppFace.addFriend("0000000000000000000000000000dead", "Nobody", MING, "Ming", "hi"));
 	}
 
 	@Test
@@ -90,5 +92,20 @@ public class PlatformCallsTest {
 			stubs.start();
 		}
 		assertNotNull(SnsAppFace.getBindInfo(GANG));
+	}
+
+	@Test
+	public void aStalledServerIsGivenUp() throws Exception {
+		ServerSocket silent = stubs.stall();
+		long begin = System.currentTimeMillis();
+		try {
+			assertEquals(-1, SnsAppFace.addFriend(GANG, "Gang", MING, "Ming", "hi"));
+			assertEquals(-1, SnsAppFace.doGBSub(MING, 1, 1, "sword"));
+			assertNull(SnsAppFace.doGBQuery(MING));
+			assertTrue(System.currentTimeMillis() - begin < 6000);
+		} finally {
+			silent.close();
+			stubs.start();
+		}
 	}
 }

@@ -1,5 +1,9 @@
 package com.tencent.wapgame.sns;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 import org.junit.rules.ExternalResource;
 
 import stubserver.StubServer;
@@ -22,6 +26,27 @@ public class StubServers extends ExternalResource {
 
 	public void stop() {
 		stubs.stop();
+	}
+
+	/**
+	 * Stops the stand-ins and holds the platform's port with a server that takes calls and never
+	 * answers. It closes after eight seconds, which lets go of a call that waits for it.
+	 */
+	public ServerSocket stall() throws IOException {
+		stop();
+		final ServerSocket silent = new ServerSocket(18080, 50, InetAddress.getByName("127.0.0.1"));
+		Thread release = new Thread() {
+			public void run() {
+				try {
+					Thread.sleep(8000);
+					silent.close();
+				} catch (Exception e) {
+				}
+			}
+		};
+		release.setDaemon(true);
+		release.start();
+		return silent;
 	}
 
 	public StubServer get() {

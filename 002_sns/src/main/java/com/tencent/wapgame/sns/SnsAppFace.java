@@ -813,6 +813,10 @@ public class SnsAppFace  {
 	public static int addFriend(String hostUid, String hostNickName,
 			String friendUid, String friendNickName, String introduction,
 			String sSid) {
+		if (!initIsOK) {
+			logger.error("addFriend Face init fail");
+			return -1;
+		}
 
 		Properties prop = new Properties();
 		prop.setProperty("msgType", "SvtAddFriendSidReq");
@@ -839,6 +843,8 @@ public class SnsAppFace  {
 			con.setRequestProperty("Proxy-Connection", "Keep-Alive");
 			con.setDoOutput(true);
 			con.setDoInput(true);
+			con.setConnectTimeout(connectTimeout);
+			con.setReadTimeout(readTimeout);
 
 			OutputStream os = con.getOutputStream();
 			DataOutputStream dos = new DataOutputStream(os);
@@ -884,7 +890,7 @@ public class SnsAppFace  {
 			logger.info(sLog);
 		}
 		if (nSucc == 0) {
-			return 0;
+			return prop == null ? -1 : 0;
 		} else {
 			logger.error(sDesc);
 			recordCallFailInfo(hostUid);
@@ -907,6 +913,10 @@ public class SnsAppFace  {
 	public static int addAllFriend(String hostUid, String hostNickName,
 			String friendUid, String friendNickName, String introduction,
 			String sSid) {
+		if (!initIsOK) {
+			logger.error("addAllFriend Face init fail");
+			return -1;
+		}
 
 		Properties prop = new Properties();
 		prop.setProperty("msgType", "SvtAddAllFriendReq");
@@ -933,6 +943,8 @@ public class SnsAppFace  {
 			con.setRequestProperty("Proxy-Connection", "Keep-Alive");
 			con.setDoOutput(true);
 			con.setDoInput(true);
+			con.setConnectTimeout(connectTimeout);
+			con.setReadTimeout(readTimeout);
 
 			OutputStream os = con.getOutputStream();
 			DataOutputStream dos = new DataOutputStream(os);
@@ -978,7 +990,7 @@ public class SnsAppFace  {
 			logger.info(sLog);
 		}
 		if (nSucc == 0) {
-			return 0;
+			return prop == null ? -1 : 0;
 		} else {
 			logger.error(sDesc);
 			recordCallFailInfo(hostUid);
@@ -1069,6 +1081,8 @@ public class SnsAppFace  {
 			con.setRequestProperty("Proxy-Connection", "Keep-Alive");
 			con.setDoOutput(true);
 			con.setDoInput(true);
+			con.setConnectTimeout(connectTimeout);
+			con.setReadTimeout(readTimeout);
 
 			OutputStream os = con.getOutputStream();
 			DataOutputStream dos = new DataOutputStream(os);
@@ -1167,6 +1181,8 @@ public class SnsAppFace  {
 			con.setRequestProperty("Proxy-Connection", "Keep-Alive");
 			con.setDoOutput(true);
 			con.setDoInput(true);
+			con.setConnectTimeout(connectTimeout);
+			con.setReadTimeout(readTimeout);
 
 			OutputStream os = con.getOutputStream();
 			DataOutputStream dos = new DataOutputStream(os);

@@ -3,6 +3,9 @@ package com.tencent.wapgame.sns;
 import static com.tencent.wapgame.sns.StubServers.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.net.ServerSocket;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -48,6 +51,8 @@ public class PlatformSnsTest {
 		UserFriendPage page = SnsAppFace.getUserAllFriend(GANG, 10, 1, false, GANG_SID);
 		assertEquals(2, page.getFriendList().size());
 		assertEquals(HONG, page.getFriendList().get(1).getProperty("uid"));
+		assertEquals(-1, SnsAppFace.addFriend(GANG, "Gang", MING, "Ming", "hi", MING_SID));
+		assertEquals(-1, SnsAppFace.addAllFriend(GANG, "Gang", MING, "Ming", "hi", MING_SID));
 	}
 
 	@Test
@@ -57,5 +62,21 @@ public class PlatformSnsTest {
 		assertEquals(1002, SnsAppFace.doGBSub(HONG, 6, 2, "potion"));
 		assertEquals(-2, SnsAppFace.doGBSub(HONG, 0, 2, "none"));
 		assertEquals("10002", SnsAppFace.getBindInfo(HONG).getProperty("qq"));
+	}
+
+	@Test
+	public void aStalledServerIsGivenUp() throws Exception {
+		ServerSocket silent = stubs.stall();
+		long begin = System.currentTimeMillis();
+		try {
+			assertEquals(-1, SnsAppFace.addFriend(GANG, "Gang", MING, "Ming", "hi", GANG_SID));
+			assertEquals(-1, SnsAppFace.addAllFriend(GANG, "Gang", MING, "Ming", "hi", GANG_SID));
+			assertEquals(-1, SnsAppFace.doGBSub(HONG, 1, 2, "potion"));
+			assertNull(SnsAppFace.doGBQuery(HONG));
+			assertTrue(System.currentTimeMillis() - begin < 6000);
+		} finally {
+			silent.close();
+			stubs.start();
+		}
 	}
 }
