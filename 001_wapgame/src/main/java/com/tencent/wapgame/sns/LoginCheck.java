@@ -63,6 +63,7 @@ public class LoginCheck {
 				getIP();
 				InputStream in = CongfigResource.loadConfigFile(CONF_FILE,LoginCheck.class);
 				prop.load(in);
+				in.close();
 
 				String LoginIFAddr = prop.getProperty("qqServerPath", DEFAULT_LoginIFAddr);
 				// A comma-separated list. callInfo holds one pair per address at the same index:
@@ -77,8 +78,8 @@ public class LoginCheck {
 				}
 
 				String sConnectionTimeout = prop.getProperty("connectionTimeout", "1000");
-				// A non-numeric value throws NumberFormatException, which the IOException handler
-				// below does not catch.
+				// A non-numeric value throws NumberFormatException, which the handler below catches,
+				// leaving initIsOK false.
 				connectTimeout = Integer.valueOf(sConnectionTimeout);
 				String sReadTimeout = prop.getProperty("readTimeout", "1000");
 				readTimeout = Integer.valueOf(sReadTimeout);
@@ -97,7 +98,7 @@ public class LoginCheck {
 				}
 
 				initIsOK = true;
-			} catch (IOException e) {
+			} catch (Exception e) {
 				logger.error("LoginIFAddr init exception: ", e);
 				initIsOK = false;
 			}
@@ -242,7 +243,7 @@ public class LoginCheck {
 	 * calls go to position 0. Once more than 100 calls have been diverted, the failure count
 	 * resets and position 2 is tried again.
 	 */
-	private static String getLoginCheckUrl(String key) {
+	private static synchronized String getLoginCheckUrl(String key) {
 		int iKey = key.charAt(key.length() - 1);
 		int size = LoginIFAddrs.length;
 		int position = iKey % size;
@@ -261,6 +262,7 @@ public class LoginCheck {
 				pair.second++;	// record resume time
 				if(pair.second > callFailResumeTime) {
 					pair.first = 0; // reset fail count flag. if back, link it again
+					pair.second = 0;
 				}
 
 				// use next link
@@ -271,7 +273,7 @@ public class LoginCheck {
 		}
 	}
 
-	private static void recordCallFailInfo(String key) {
+	private static synchronized void recordCallFailInfo(String key) {
 		int iKey = key.charAt(key.length() - 1);
 		int size = LoginIFAddrs.length;
 		int position = iKey % size;

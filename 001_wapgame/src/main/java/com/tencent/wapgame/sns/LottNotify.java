@@ -82,6 +82,7 @@ public class LottNotify {
 				getIP();
 				InputStream in = CongfigResource.loadConfigFile(CONF_FILE, LottNotify.class);
 				prop.load(in);
+				in.close();
 				//获取服务器的url
 				String LottIFAddr = prop.getProperty("loginServerPath", DEFAULT_LottIFAddr);
 				
@@ -128,7 +129,7 @@ public class LottNotify {
 				}
 				
 				initIsOK = true;
-			} catch (IOException e) {
+			} catch (Exception e) {
 				logger.error("LottIFAddr init exception: ", e);
 				
 				initIsOK = false;
@@ -315,7 +316,7 @@ public class LottNotify {
 			URL dataUrl = new URL(urlpath);
 			con = (HttpURLConnection) dataUrl.openConnection();
 			con.setRequestMethod("POST");
-			con.setRequestProperty("content-type", "text/静态网页");
+			con.setRequestProperty("content-type", "text/html");
 			con.setRequestProperty("Proxy-Connection", "Keep-Alive");
 			con.setDoOutput(true);
 			con.setDoInput(true);
@@ -413,7 +414,7 @@ public class LottNotify {
 	 * @return 对应的通知珍珠的服务器地址
 	 */
 	
-	public static String getLottNotifyUrl(String key) {
+	public static synchronized String getLottNotifyUrl(String key) {
     		
 		//取key的最后一位,用于计算调用那一台服务器
 		int iKey = key.charAt(key.length()-1);
@@ -440,6 +441,7 @@ public class LottNotify {
 				//达到修改服务器继续调用的要求， 恢复主服务器调用
 				if (pair.second > callFailResumeTime) {
 					pair.first = 0;
+					pair.second = 0;
 				}
 
 				//用下一台备份服务器
@@ -456,7 +458,7 @@ public class LottNotify {
 	 * @param: 玩家uid
 	 */
 	
-	private static void recordCallFailInfo(String key) {
+	private static synchronized void recordCallFailInfo(String key) {
 		//取key的最后一位,用于计算调用那一台服务器
 		int iKey = key.charAt(key.length()-1);
 		int size = LotServerList.length;

@@ -47,6 +47,7 @@ public final class QQDirtyWordFilter implements Filter {
 					
 				InputStream in = CongfigResource.loadConfigFile("dirty_filter.conf", Configure.class);
 				prop.load(in);
+				in.close();
 			} catch (Throwable e) {
 				log.error("DirtyWordFilter init fail", e);
 			}

@@ -138,6 +138,7 @@ public class SnsAppFace {
 
 				// 加载
 				prop.load(in);
+				in.close();
 
 				// 获取cpId
 				String sCpId = prop.getProperty("cpId", "0");
@@ -227,7 +228,7 @@ public class SnsAppFace {
 		logger.debug("SnsAppFace init finish. result: " + initIsOK);
 	}
 
-	private static String getQQServerUrl(String key) {
+	private static synchronized String getQQServerUrl(String key) {
 
 		String url = "";
 		//取key的最后一位来决定使用哪个地址
@@ -249,6 +250,7 @@ public class SnsAppFace {
 				pair.second++;
 				if (pair.second > callFailResumeTime) {
 					pair.first = 0;
+					pair.second = 0;
 				}
 				url = qqServerPathes[newPostion];
 			}					
@@ -259,7 +261,7 @@ public class SnsAppFace {
 		return url;
 	}
 
-	private static void recordCallFailInfo(String key) {
+	private static synchronized void recordCallFailInfo(String key) {
 		int iKey = (int) key.charAt(key.length() - 1);
 		
 		//hash
@@ -1214,7 +1216,7 @@ public class SnsAppFace {
 		try {
 			byte[] key = cryptKey.getBytes();
 			bInfo = new DESUtil(key, "DESede/ECB/NoPadding").encode(info
-					.getBytes());
+					.getBytes("UTF-8"));
 		} catch (Exception e) {
 			logger.error("", e);
 			return "";

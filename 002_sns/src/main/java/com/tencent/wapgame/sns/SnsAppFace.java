@@ -79,6 +79,7 @@ public class SnsAppFace  {
 				InputStream in = CongfigResource.loadConfigFile(CONF_FILE,
 						SnsAppFace.class);
 				prop.load(in);
+				in.close();
 				String sCpId = prop.getProperty("cpId", "0");
 				cpId = Integer.valueOf(sCpId);
 				String sGameId = prop.getProperty("gameId", "0");
@@ -153,7 +154,7 @@ public class SnsAppFace  {
 	 * @param key
 	 * @return 服务器地址
 	 */
-	private static String getQQServerUrl(String key) {
+	private static synchronized String getQQServerUrl(String key) {
 		String url = "";
 		int iKey = (int) key.charAt(key.length() - 1);
 		int size = qqServerPathes.length;
@@ -170,6 +171,7 @@ public class SnsAppFace  {
 				// 达到调用返回,无论是否成功,清空失败次数
 				if (pair.second > callFailResumeTime) {
 					pair.first = 0;
+					pair.second = 0;
 				}
 				url = qqServerPathes[newPostion];
 			}
@@ -184,7 +186,7 @@ public class SnsAppFace  {
 	 *
 	 * @param key
 	 */
-	private static void recordCallFailInfo(String key) {
+	private static synchronized void recordCallFailInfo(String key) {
 
 		int iKey = (int) key.charAt(key.length() - 1);
 		int size = qqServerPathes.length;
@@ -784,7 +786,7 @@ public class SnsAppFace  {
 		if(upLogger !=null){
 			//上报接口调用统计
 			long n = System.currentTimeMillis() - begin;
-			int iRet = upLogger.sendInterfaceLog("getUserFriend",
+			int iRet = upLogger.sendInterfaceLog("getUserAllFriend",
 					sLocalIp, 0, nSucc,n);
 			String sLog = " @@getUserAllFriend sLocalIp: " +
 					sLocalIp + " nSucc:" + nSucc + " timelen:" + n
@@ -1541,7 +1543,7 @@ public class SnsAppFace  {
 		try {
 			byte[] key = cryptKey.getBytes();
 			// 3des算法进行加密
-			bInfo = new DESUtil(key, "DESede/ECB/NoPadding").encode(info.getBytes());
+			bInfo = new DESUtil(key, "DESede/ECB/NoPadding").encode(info.getBytes("UTF-8"));
 		} catch (Exception e) {
 			logger.error("", e);
 			return "";
@@ -1577,7 +1579,7 @@ public class SnsAppFace  {
 		try {
 			byte[] key = cryptKey.getBytes();
 			// 3des算法进行加密
-			bInfo = new DESUtil(key, "DESede/ECB/NoPadding").encode(info.getBytes());
+			bInfo = new DESUtil(key, "DESede/ECB/NoPadding").encode(info.getBytes("UTF-8"));
 		} catch (Exception e) {
 			logger.error("", e);
 			return "";

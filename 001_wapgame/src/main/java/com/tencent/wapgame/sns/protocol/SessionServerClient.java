@@ -8,7 +8,6 @@ import com.tencent.wapgame.SnsGame.SessionDataHolder;
 import com.tencent.wapgame.sns.SnsAppFace;
 import com.tencent.wapgame.sns.util.CongfigResource;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 import java.util.Properties;
@@ -112,12 +111,13 @@ public final class SessionServerClient
 				Properties prop = new Properties();
 				InputStream in = CongfigResource.loadConfigFile(CONF_FILE, SnsAppFace.class);
 				prop.load(in);
+				in.close();
 				String sSessionServerNum = prop.getProperty("sessionServerNum", "1");
 				
 				// Must be at least 1, since getProxy takes keys modulo it.
 				sessionServerNum = Integer.valueOf(sSessionServerNum);
 				initIsOK = true;
-			} catch (IOException e) {
+			} catch (Exception e) {
 				// Keeps the previous count (default 1), and a later init() tries loading again.
 				initIsOK = false;
 			}

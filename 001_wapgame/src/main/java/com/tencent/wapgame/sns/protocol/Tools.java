@@ -23,7 +23,7 @@ public class Tools   {
 		StringBuffer sb = new StringBuffer();
 		for(int i=0; i<size; ++i){
 			// Each char is drawn from 36 digits and capital letters. A size of 0 or less gives "".
-			sb.append(CHARS[Math.abs(r.nextInt())%CHARS.length]);
+			sb.append(CHARS[r.nextInt(CHARS.length)]);
 		}
 		return sb.toString();
 	}
@@ -416,7 +416,7 @@ public class Tools   {
 			}
 		}
 		if( iNum>0) 
-		System.out.println(j+":\t"+sHexString);
+		System.out.println((j+1)+":\t"+sHexString);
 	}
 	// [breif] 将一段缓冲区以字节的16进制形式显示,每16个字节一行,行首为序号
 	//sBuf		缓冲区首地址,iSize	缓冲区字节个数 
@@ -435,24 +435,26 @@ public class Tools   {
 			}
 		}
 		if( iNum>0) 
-		System.out.println(j+":\t"+sHexString);
+		System.out.println((j+1)+":\t"+sHexString);
 	}
 	// [breif] 将一段缓冲区以字节的16进制形式转化为字符串,每16个字节加上序号和换行
 	//sBuf		缓冲区首地址,iStart	开始位置,iSize	缓冲区字节个数 
 	static public String toHexString( byte[] sBuf, int iStart, int iSize){
 		String sHexString = new String("");
+		String sRow = "";
 		int iNum = 0;
 		int j=0;
 		for( int i=0; i<iSize; i++){
-			sHexString = sHexString + toHexStr( sBuf[iStart+i]) +" ";
+			sRow = sRow + toHexStr( sBuf[iStart+i]) +" ";
 			iNum++;
 			if( iNum >15){
 				j++;
-				sHexString =j+":\t"+sHexString+ "\n";
+				sHexString = sHexString + j+":\t"+sRow+ "\n";
+				sRow = "";
 				iNum =0; 
 			}
 		}
-		return sHexString;
+		return sHexString + sRow;
 	}
 
 	// * 获得当前的毫秒数 */
@@ -662,10 +664,10 @@ public class Tools   {
 		byte[] tmp = convertUnicode2UTF8Byte(src);
 		StringBuffer sb = new StringBuffer();
 		for(int i = 0;i < tmp.length;i++){
-			// Every byte is percent-encoded, including plain letters, as lowercase hex. Negative
-			// bytes get 256 added first, e.g. -28 gives "%e4".
-			if(tmp[i] > 0){
-				sb.append('%').append(Integer.toHexString((int)tmp[i]));
+			// Every byte is percent-encoded, including plain letters, as two lowercase hex digits.
+			// Negative bytes get 256 added first, e.g. -28 gives "%e4".
+			if(tmp[i] >= 0){
+				sb.append('%').append(Integer.toHexString((int)tmp[i] + 256).substring(1));
 			}
 			else{
 				sb.append('%').append(Integer.toHexString((int)tmp[i] + 256));
@@ -733,7 +735,8 @@ public class Tools   {
 	  if (len == 0){
 		  return "";
 	  }
-	  s1 = src.indexOf(para);
+	  // A key only matches at the start of src or just after an '&'.
+	  s1 = ("&" + src).indexOf("&" + para);
 	  if (s1 == -1){
 		  return "";
 	  }

@@ -46,12 +46,12 @@ public class CongfigResource
             if ( url.toString().startsWith( "jar:file:" ) )
             {
                 String sS = "jar:file:";
-                // "jar:file:/a/b.jar!/x.conf" gives "/a/b.jar!/x.conf", which is handed to
-                // Clas.getResourceAsStream.
+                // "jar:file:/a/b.jar!/x.conf" gives "/a/b.jar!/x.conf", which is printed; the
+                // stream is read from the jar's URL itself.
                 String configPath = url.toString().substring( sS.length() );
                 System.out.println( "jar:file  path=" + configPath );
 
-                return Clas.getResourceAsStream( configPath );
+                return url.openStream();
             }
             else
             {

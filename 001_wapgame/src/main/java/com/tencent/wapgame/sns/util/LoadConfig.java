@@ -2,7 +2,6 @@ package com.tencent.wapgame.sns.util;
 
 import com.tencent.wapgame.sns.util.log.Logger;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 import java.util.Random;
@@ -35,8 +34,7 @@ public class LoadConfig
     }
 
     /**
-     * Loads the config on first class initialization. An unchecked exception from init here fails
-     * class initialization.
+     * Loads the config on first class initialization.
      */
     static
     {
@@ -47,9 +45,8 @@ public class LoadConfig
     }
     
     /**
-     * Does work only until one load succeeds. After an IOException initIsOK stays false and a
-     * later call retries. A non-numeric sessionServerNum, cpId or gameId throws an uncaught
-     * NumberFormatException.
+     * Does work only until one load succeeds. After an exception (a missing file, or a
+     * non-numeric sessionServerNum, cpId or gameId) initIsOK stays false and a later call retries.
      */
     public static void init()
     {
@@ -61,6 +58,7 @@ public class LoadConfig
         	{
                   InputStream in = CongfigResource.loadConfigFile(CONF_FILE, LoadConfig.class);               
                   prop.load(in);
+                  in.close(); 
                   String LoginIFAddr = prop.getProperty("loginIndex",DEFAULT_LoginIFAddr);               
                   // loginIndex is a comma-separated list. Trailing empty entries are dropped by
                   // split.
@@ -77,10 +75,9 @@ public class LoadConfig
                   String sGameId = prop.getProperty("gameId", "0");  
                   gameId = Integer.valueOf(sGameId);  
                   
-                  in.close(); 
                   initIsOK = true;
             }
-        	catch (IOException e) {
+        	catch (Exception e) {
         		logger.error("LoginIFAddr init exception: ", e);
         		initIsOK = false;
         	}

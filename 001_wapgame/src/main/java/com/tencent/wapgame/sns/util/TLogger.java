@@ -56,15 +56,14 @@ public class TLogger {
           		int n = url.toString().indexOf(".jar!");          		
           		// Cuts between "jar:file:" and ".jar!", and the next step keeps only the part up
           		// to the last '/'.
-          		ConfiPath = url.toString().substring(head.length(),n);
+          		ConfiPath = new java.net.URI(url.toString().substring(head.length(),n)).getPath();
           		n = ConfiPath.lastIndexOf("/");
           		ConfiPath = ConfiPath.toString().substring(0, n + 1) + fName;
                 return  ConfiPath;
            }else  if (url.toString().startsWith("file:")){         	   
-        	   String head = "file:";
-        	   // For a plain file URL only the "file:" scheme is removed, and the remainder is
-        	   // returned unchanged.
-        	   ConfiPath = url.toString().substring(head.length());      	    	   
+        	   // For a plain file URL the file's path is returned, with escapes such as %20
+        	   // decoded.
+        	   ConfiPath = new java.io.File(url.toURI()).getPath();      	    	   
                log.debug("tlogger Get resource2 \"" + fName + "\" from:\t" + url.toString());
                return ConfiPath;
            }else {
@@ -269,7 +268,7 @@ public class TLogger {
 	/**
 	 * Static, so init state and the Communicator are shared by all instances.
 	 */
-	private static boolean inited = false;	  
+	private static volatile boolean inited = false;	  
 	private static final String STR = "|";
 	public static final String EXP_ADD = "EXP_ADD";
 	public static final String EXP_SUB = "EXP_SUB";

@@ -13,8 +13,8 @@ public class jSocketTool {
 	private static int MAX_PACK_SIZE = 67108864; //64M
 
 	/**
-	 * Connect and read timeouts are both 3000 ms. On a connect failure the error is printed and
-	 * socket becomes null.
+	 * Connect and read timeouts are both 3000 ms, until sendAndReceive sets the read timeout it is
+	 * given. On a connect failure the error is printed and socket becomes null.
 	 */
 	public jSocketTool(String ip, int port)
 	{
@@ -43,7 +43,7 @@ public class jSocketTool {
 		OutputStream output = null;
 		try {
 			output = socket.getOutputStream();
-			output.write(request,0,request.length);
+			output.write(request,0,len);
 			output.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -64,6 +64,7 @@ public class jSocketTool {
 		InputStream input = null;
 		OutputStream output = null;
 		try {
+			socket.setSoTimeout(timeout);
 			input = socket.getInputStream();
 			output = socket.getOutputStream();
 			output.write(request,0,request.length);

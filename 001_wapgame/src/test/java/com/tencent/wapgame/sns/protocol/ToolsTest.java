@@ -40,6 +40,7 @@ public class ToolsTest {
 		assertEquals("2", Tools.GetParaVal("b", "a=1&b=2&c=3"));
 		assertEquals("3", Tools.GetParaVal("c", "a=1&b=2&c=3"));
 		assertEquals("", Tools.GetParaVal("d", "a=1"));
+		assertEquals("2", Tools.GetParaVal("uid", "xuid=1&uid=2"));
 		assertArrayEquals(new String[] {"a", "", "b"}, Tools.splite("a,,b", ","));
 	}
 }

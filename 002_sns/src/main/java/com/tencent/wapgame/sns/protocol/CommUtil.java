@@ -23,14 +23,16 @@ public class CommUtil {
 	private static Properties pro = null;
 
 	private static Object lock = new Object();
-	private static CommUtil client = null;
+	private static volatile CommUtil client = null;
 
 	public static CommUtil getInstance() {
 		if (client == null) {
 			synchronized (lock) {
 				if (client == null) {
-					client = new CommUtil();
-					client.init();
+					// published only once its config is loaded
+					CommUtil c = new CommUtil();
+					c.init();
+					client = c;
 				}
 			}
 		}

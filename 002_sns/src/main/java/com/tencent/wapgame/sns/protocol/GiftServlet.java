@@ -59,6 +59,8 @@ public class GiftServlet extends HttpServlet {
 				 int seqno = outGift.getSeqno();
 				 if(uid.length()<=0){
 			        log.error("uid is invalid");
+			        resp.getOutputStream().write(SnsAppFace.encodeGiftInfo("uid is invalid&status="+iRet));
+			        return;
 				 }
 			    	resp.getOutputStream().write(SnsAppFace.encodeGiftInfo("seqno="+seqno+"&uid="+uid+"&status=0"));		
 			 } else {

@@ -35,7 +35,7 @@ public class TLogger {
 	}
 	private static  Object  oLock = new Object();
 	private static ConcurrentHashMap  tloggers = new ConcurrentHashMap();
-	private static boolean inited = false;
+	private static volatile boolean inited = false;
 	
 	
 	/**
@@ -77,7 +77,7 @@ public class TLogger {
 						String strJarName = ".jar!";
 						int nIndex = url.toString().indexOf(strJarName);
 						
-						String strResult = url.toString().substring(strFileName.length(), nIndex);
+						String strResult = new java.net.URI(url.toString().substring(strFileName.length(), nIndex)).getPath();
 						
 						String sPath = "/";
 						int  n2 = strResult.lastIndexOf(sPath);
@@ -94,10 +94,8 @@ public class TLogger {
 					}
 					else {
 						// For file:/opt/app/conf/clientconfig.conf this returns
-						// /opt/app/conf/clientconfig.conf; URL escapes such as %20 are kept
-						// undecoded.
-						String strFileName2 = "file:";
-						String strResult = url.toString().substring(strFileName2.length());
+						// /opt/app/conf/clientconfig.conf, with URL escapes such as %20 decoded.
+						String strResult = new java.io.File(url.toURI()).getPath();
 						log.debug("tlogger Get resource2 \"" + resource + "\" from:\t" + url.toString());
 						return strResult;
 					}			

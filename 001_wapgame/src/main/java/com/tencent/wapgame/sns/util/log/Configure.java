@@ -103,6 +103,7 @@ public final class Configure {
             Properties prop = new Properties();
             InputStream in = CongfigResource.loadConfigFile(LOG_CONF, Configure.class);
             prop.load(in);
+            in.close();
             Set<Map.Entry<Object,Object>> entrySet = prop.entrySet ();
             
             Iterator<Map.Entry<Object,Object>> it = entrySet.iterator ();
