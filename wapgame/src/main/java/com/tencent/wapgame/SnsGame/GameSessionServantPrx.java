@@ -15,55 +15,55 @@ public  interface GameSessionServantPrx {
 	 * Besides the int result, check hands back a SessionData through the holder. The async form
 	 * passes that SessionData to callback_check along with the result.
 	 */
-	public int check(String sSessionId, String sGsid,SessionDataHolder holder );
-	public int check(String sSessionId, String sGsid,SessionDataHolder holder , Map context);
-	public void async_check(GameSessionServantPrxCallback callback, String sSessionId, String sGsid);
-	public void async_check(GameSessionServantPrxCallback callback, String sSessionId, String sGsid, Map context);
+	public int check(String gsid, String clientIp,SessionDataHolder data );
+	public int check(String gsid, String clientIp,SessionDataHolder data , Map context);
+	public void async_check(GameSessionServantPrxCallback callback, String gsid, String clientIp);
+	public void async_check(GameSessionServantPrxCallback callback, String gsid, String clientIp, Map context);
 
-	public int checkWithCpid(String sSessionId, int iAppId, int iCpId, String sGsid,SessionDataHolder holder );
-	public int checkWithCpid(String sSessionId, int iAppId, int iCpId, String sGsid,SessionDataHolder holder , Map context);
-	public void async_checkWithCpid(GameSessionServantPrxCallback callback, String sSessionId, int iAppId, int iCpId, String sGsid);
-	public void async_checkWithCpid(GameSessionServantPrxCallback callback, String sSessionId, int iAppId, int iCpId, String sGsid, Map context);
+	public int checkWithCpid(String gsid, int cpId, int gameId, String clientIp,SessionDataHolder data );
+	public int checkWithCpid(String gsid, int cpId, int gameId, String clientIp,SessionDataHolder data , Map context);
+	public void async_checkWithCpid(GameSessionServantPrxCallback callback, String gsid, int cpId, int gameId, String clientIp);
+	public void async_checkWithCpid(GameSessionServantPrxCallback callback, String gsid, int cpId, int gameId, String clientIp, Map context);
 
-	public int checkWithUid(String sSessionId, int iAppId, int iCpId, String sGsid, String sOpenId,SessionDataHolder holder );
-	public int checkWithUid(String sSessionId, int iAppId, int iCpId, String sGsid, String sOpenId,SessionDataHolder holder , Map context);
-	public void async_checkWithUid(GameSessionServantPrxCallback callback, String sSessionId, int iAppId, int iCpId, String sGsid, String sOpenId);
-	public void async_checkWithUid(GameSessionServantPrxCallback callback, String sSessionId, int iAppId, int iCpId, String sGsid, String sOpenId, Map context);
+	public int checkWithUid(String gsid, int cpId, int gameId, String uid, String clientIp,SessionDataHolder data );
+	public int checkWithUid(String gsid, int cpId, int gameId, String uid, String clientIp,SessionDataHolder data , Map context);
+	public void async_checkWithUid(GameSessionServantPrxCallback callback, String gsid, int cpId, int gameId, String uid, String clientIp);
+	public void async_checkWithUid(GameSessionServantPrxCallback callback, String gsid, int cpId, int gameId, String uid, String clientIp, Map context);
 
 	/**
 	 * getAliveUserNum and getOnlineNum report only through the int result, so their callbacks
 	 * receive no other value.
 	 */
-	public int getAliveUserNum(int iAppId, int iCpId, int iType, int iTm);
-	public int getAliveUserNum(int iAppId, int iCpId, int iType, int iTm, Map context);
-	public void async_getAliveUserNum(GameSessionServantPrxCallback callback, int iAppId, int iCpId, int iType, int iTm);
-	public void async_getAliveUserNum(GameSessionServantPrxCallback callback, int iAppId, int iCpId, int iType, int iTm, Map context);
+	public int getAliveUserNum(int cpId, int gameId, int zoneId, int onlineTime);
+	public int getAliveUserNum(int cpId, int gameId, int zoneId, int onlineTime, Map context);
+	public void async_getAliveUserNum(GameSessionServantPrxCallback callback, int cpId, int gameId, int zoneId, int onlineTime);
+	public void async_getAliveUserNum(GameSessionServantPrxCallback callback, int cpId, int gameId, int zoneId, int onlineTime, Map context);
 
 	/**
 	 * The output of getGsid is the destGsid string. Asynchronously it arrives as the second
 	 * argument of callback_getGsid.
 	 */
-	public int getGsid(String sSessionId, int iAppId, int iCpId, int iPlatform, String sOpenId,JceStringHolder destGsid);
-	public int getGsid(String sSessionId, int iAppId, int iCpId, int iPlatform, String sOpenId,JceStringHolder destGsid, Map context);
-	public void async_getGsid(GameSessionServantPrxCallback callback, String sSessionId, int iAppId, int iCpId, int iPlatform, String sOpenId);
-	public void async_getGsid(GameSessionServantPrxCallback callback, String sSessionId, int iAppId, int iCpId, int iPlatform, String sOpenId, Map context);
+	public int getGsid(String srcGsid, int destCpId, int destGameId, int destZoneId, String clientIp,JceStringHolder destGsid);
+	public int getGsid(String srcGsid, int destCpId, int destGameId, int destZoneId, String clientIp,JceStringHolder destGsid, Map context);
+	public void async_getGsid(GameSessionServantPrxCallback callback, String srcGsid, int destCpId, int destGameId, int destZoneId, String clientIp);
+	public void async_getGsid(GameSessionServantPrxCallback callback, String srcGsid, int destCpId, int destGameId, int destZoneId, String clientIp, Map context);
 
-	public int getOnlineNum(int iAppId, int iCpId, int iPlatform);
-	public int getOnlineNum(int iAppId, int iCpId, int iPlatform, Map context);
-	public void async_getOnlineNum(GameSessionServantPrxCallback callback, int iAppId, int iCpId, int iPlatform);
-	public void async_getOnlineNum(GameSessionServantPrxCallback callback, int iAppId, int iCpId, int iPlatform, Map context);
+	public int getOnlineNum(int cpId, int gameId, int zoneId);
+	public int getOnlineNum(int cpId, int gameId, int zoneId, Map context);
+	public void async_getOnlineNum(GameSessionServantPrxCallback callback, int cpId, int gameId, int zoneId);
+	public void async_getOnlineNum(GameSessionServantPrxCallback callback, int cpId, int gameId, int zoneId, Map context);
 
 	/**
-	 * setWithCpid takes the same map plus the app and cp ids. Both report only an int result.
+	 * setWithCpid takes the same map plus the cp and game ids. Both report only an int result.
 	 */
-	public int set(String sGsid, Map<String, String> mData);
-	public int set(String sGsid, Map<String, String> mData, Map context);
-	public void async_set(GameSessionServantPrxCallback callback, String sGsid, Map<String, String> mData);
-	public void async_set(GameSessionServantPrxCallback callback, String sGsid, Map<String, String> mData, Map context);
+	public int set(String gsid, Map<String, String> userData);
+	public int set(String gsid, Map<String, String> userData, Map context);
+	public void async_set(GameSessionServantPrxCallback callback, String gsid, Map<String, String> userData);
+	public void async_set(GameSessionServantPrxCallback callback, String gsid, Map<String, String> userData, Map context);
 
-	public int setWithCpid(String sGsid, int iAppId, int iCpId, Map<String, String> mData);
-	public int setWithCpid(String sGsid, int iAppId, int iCpId, Map<String, String> mData, Map context);
-	public void async_setWithCpid(GameSessionServantPrxCallback callback, String sGsid, int iAppId, int iCpId, Map<String, String> mData);
-	public void async_setWithCpid(GameSessionServantPrxCallback callback, String sGsid, int iAppId, int iCpId, Map<String, String> mData, Map context);
+	public int setWithCpid(String gsid, int cpId, int gameId, Map<String, String> userData);
+	public int setWithCpid(String gsid, int cpId, int gameId, Map<String, String> userData, Map context);
+	public void async_setWithCpid(GameSessionServantPrxCallback callback, String gsid, int cpId, int gameId, Map<String, String> userData);
+	public void async_setWithCpid(GameSessionServantPrxCallback callback, String gsid, int cpId, int gameId, Map<String, String> userData, Map context);
 
 }

@@ -86,8 +86,8 @@ public abstract class GameSessionServantPrxCallback extends ServantProxyCallback
 				// when nonzero, and dispatch still returns 0.
 				_ret = _is.read(_ret, 0, true);
 		com.tencent.wapgame.SnsGame.SessionData data = new com.tencent.wapgame.SnsGame.SessionData();
-		// An out value sits at the tag equal to its parameter position. For check, sSessionId is
-		// 1, sGsid is 2 and holder is 3, which gives tag 3. checkWithCpid uses tag 5, and
+		// An out value sits at the tag equal to its parameter position. For check, gsid is 1,
+		// clientIp is 2 and data is 3, which gives tag 3. checkWithCpid uses tag 5, and
 		// checkWithUid and getGsid use tag 6.
 		data = (com.tencent.wapgame.SnsGame.SessionData)_is.read(data, 3, true);
 
