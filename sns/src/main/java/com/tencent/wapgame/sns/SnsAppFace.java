@@ -156,7 +156,7 @@ public class SnsAppFace  {
 	 */
 	private static synchronized String getQQServerUrl(String key) {
 		String url = "";
-		int iKey = (int) key.charAt(key.length() - 1);
+		int iKey = key.charAt(key.length() - 1);
 		int size = qqServerPathes.length;
 		int position = iKey % size;
 		Pair<Integer, Integer> pair = callInfo.get(position);
@@ -188,7 +188,7 @@ public class SnsAppFace  {
 	 */
 	private static synchronized void recordCallFailInfo(String key) {
 
-		int iKey = (int) key.charAt(key.length() - 1);
+		int iKey = key.charAt(key.length() - 1);
 		int size = qqServerPathes.length;
 		int position = iKey % size;
 		Pair<Integer, Integer> pair = callInfo.get(position);

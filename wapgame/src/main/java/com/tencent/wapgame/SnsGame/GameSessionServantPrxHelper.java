@@ -62,8 +62,8 @@ public final class GameSessionServantPrxHelper extends ServantProxy implements G
         // sServerEncoding.
         JceOutputStream _os = new JceOutputStream(0);
         _os.setServerEncoding(this.sServerEncoding);
-        _os.write((String)gsid, 1);
-        _os.write((String)clientIp, 2);
+        _os.write(gsid, 1);
+        _os.write(clientIp, 2);
         // A null value is left out, so the server sees tag 3 as absent rather than empty.
         if (data.value != null)
         {
@@ -77,7 +77,7 @@ public final class GameSessionServantPrxHelper extends ServantProxy implements G
         int _ret = 0;
         // Tag 0 holds the server's return code. It is required, so a reply without it fails to
         // decode instead of giving 0.
-        _ret = (int)_is.read(_ret, 0, true);
+        _ret = _is.read(_ret, 0, true);
         // This instance only tells the decoder which struct type to build at tag 3. The decoded
         // one replaces it.
         data.value = new SessionData();
@@ -97,8 +97,8 @@ public final class GameSessionServantPrxHelper extends ServantProxy implements G
     {
         JceOutputStream _os = new JceOutputStream(0);
         _os.setServerEncoding(this.sServerEncoding);
-        _os.write((String)gsid, 1);
-        _os.write((String)clientIp, 2);
+        _os.write(gsid, 1);
+        _os.write(clientIp, 2);
         byte[] _sBuffer = JceUtil.getJceBufArray(_os.getByteBuffer());
         HashMap<String, String> status = new HashMap<String, String>();
         // Returns once the request is handed off. The outcome goes to the callback.
@@ -117,10 +117,10 @@ public final class GameSessionServantPrxHelper extends ServantProxy implements G
     {
         JceOutputStream _os = new JceOutputStream(0);
         _os.setServerEncoding(this.sServerEncoding);
-        _os.write((String)gsid, 1);
-        _os.write((int)cpId, 2);
-        _os.write((int)gameId, 3);
-        _os.write((String)clientIp, 4);
+        _os.write(gsid, 1);
+        _os.write(cpId, 2);
+        _os.write(gameId, 3);
+        _os.write(clientIp, 4);
         if (data.value != null)
         {
             _os.write(data.value, 5);
@@ -131,7 +131,7 @@ public final class GameSessionServantPrxHelper extends ServantProxy implements G
         JceInputStream _is = new JceInputStream(_returnSBuffer);
         _is.setServerEncoding(this.sServerEncoding);
         int _ret = 0;
-        _ret = (int)_is.read(_ret, 0, true);
+        _ret = _is.read(_ret, 0, true);
         // The holder is overwritten even when the caller passed its own value.
         data.value = new SessionData();
         data.value = (SessionData)_is.read(data.value , 5, true);
@@ -146,10 +146,10 @@ public final class GameSessionServantPrxHelper extends ServantProxy implements G
     {
         JceOutputStream _os = new JceOutputStream(0);
         _os.setServerEncoding(this.sServerEncoding);
-        _os.write((String)gsid, 1);
-        _os.write((int)cpId, 2);
-        _os.write((int)gameId, 3);
-        _os.write((String)clientIp, 4);
+        _os.write(gsid, 1);
+        _os.write(cpId, 2);
+        _os.write(gameId, 3);
+        _os.write(clientIp, 4);
         byte[] _sBuffer = JceUtil.getJceBufArray(_os.getByteBuffer());
         HashMap<String, String> status = new HashMap<String, String>();
         this.taf_invokeAsync(callback, "checkWithCpid", _sBuffer, __ctx, status);
@@ -168,11 +168,11 @@ public final class GameSessionServantPrxHelper extends ServantProxy implements G
     {
         JceOutputStream _os = new JceOutputStream(0);
         _os.setServerEncoding(this.sServerEncoding);
-        _os.write((String)gsid, 1);
-        _os.write((int)cpId, 2);
-        _os.write((int)gameId, 3);
-        _os.write((String)uid, 4);
-        _os.write((String)clientIp, 5);
+        _os.write(gsid, 1);
+        _os.write(cpId, 2);
+        _os.write(gameId, 3);
+        _os.write(uid, 4);
+        _os.write(clientIp, 5);
         if (data.value != null)
         {
             _os.write(data.value, 6);
@@ -183,7 +183,7 @@ public final class GameSessionServantPrxHelper extends ServantProxy implements G
         JceInputStream _is = new JceInputStream(_returnSBuffer);
         _is.setServerEncoding(this.sServerEncoding);
         int _ret = 0;
-        _ret = (int)_is.read(_ret, 0, true);
+        _ret = _is.read(_ret, 0, true);
         data.value = new SessionData();
         data.value = (SessionData)_is.read(data.value , 6, true);
         return _ret;
@@ -197,11 +197,11 @@ public final class GameSessionServantPrxHelper extends ServantProxy implements G
     {
         JceOutputStream _os = new JceOutputStream(0);
         _os.setServerEncoding(this.sServerEncoding);
-        _os.write((String)gsid, 1);
-        _os.write((int)cpId, 2);
-        _os.write((int)gameId, 3);
-        _os.write((String)uid, 4);
-        _os.write((String)clientIp, 5);
+        _os.write(gsid, 1);
+        _os.write(cpId, 2);
+        _os.write(gameId, 3);
+        _os.write(uid, 4);
+        _os.write(clientIp, 5);
         byte[] _sBuffer = JceUtil.getJceBufArray(_os.getByteBuffer());
         HashMap<String, String> status = new HashMap<String, String>();
         this.taf_invokeAsync(callback, "checkWithUid", _sBuffer, __ctx, status);
@@ -219,17 +219,17 @@ public final class GameSessionServantPrxHelper extends ServantProxy implements G
     {
         JceOutputStream _os = new JceOutputStream(0);
         _os.setServerEncoding(this.sServerEncoding);
-        _os.write((int)cpId, 1);
-        _os.write((int)gameId, 2);
-        _os.write((int)zoneId, 3);
-        _os.write((int)onlineTime, 4);
+        _os.write(cpId, 1);
+        _os.write(gameId, 2);
+        _os.write(zoneId, 3);
+        _os.write(onlineTime, 4);
         byte[] _sBuffer = JceUtil.getJceBufArray(_os.getByteBuffer());
         HashMap<String, String> status = new HashMap<String, String>();
         byte[] _returnSBuffer = this.taf_invoke("getAliveUserNum", _sBuffer, __ctx, status);
         JceInputStream _is = new JceInputStream(_returnSBuffer);
         _is.setServerEncoding(this.sServerEncoding);
         int _ret = 0;
-        _ret = (int)_is.read(_ret, 0, true);
+        _ret = _is.read(_ret, 0, true);
         return _ret;
     }
     
@@ -241,10 +241,10 @@ public final class GameSessionServantPrxHelper extends ServantProxy implements G
     {
         JceOutputStream _os = new JceOutputStream(0);
         _os.setServerEncoding(this.sServerEncoding);
-        _os.write((int)cpId, 1);
-        _os.write((int)gameId, 2);
-        _os.write((int)zoneId, 3);
-        _os.write((int)onlineTime, 4);
+        _os.write(cpId, 1);
+        _os.write(gameId, 2);
+        _os.write(zoneId, 3);
+        _os.write(onlineTime, 4);
         byte[] _sBuffer = JceUtil.getJceBufArray(_os.getByteBuffer());
         HashMap<String, String> status = new HashMap<String, String>();
         this.taf_invokeAsync(callback, "getAliveUserNum", _sBuffer, __ctx, status);
@@ -263,11 +263,11 @@ public final class GameSessionServantPrxHelper extends ServantProxy implements G
     {
         JceOutputStream _os = new JceOutputStream(0);
         _os.setServerEncoding(this.sServerEncoding);
-        _os.write((String)srcGsid, 1);
-        _os.write((int)destCpId, 2);
-        _os.write((int)destGameId, 3);
-        _os.write((int)destZoneId, 4);
-        _os.write((String)clientIp, 5);
+        _os.write(srcGsid, 1);
+        _os.write(destCpId, 2);
+        _os.write(destGameId, 3);
+        _os.write(destZoneId, 4);
+        _os.write(clientIp, 5);
         if (destGsid.value != null)
         {
             _os.write(destGsid.value, 6);
@@ -278,10 +278,10 @@ public final class GameSessionServantPrxHelper extends ServantProxy implements G
         JceInputStream _is = new JceInputStream(_returnSBuffer);
         _is.setServerEncoding(this.sServerEncoding);
         int _ret = 0;
-        _ret = (int)_is.read(_ret, 0, true);
+        _ret = _is.read(_ret, 0, true);
         // The empty string only marks tag 6 as a string for the decoder.
         destGsid.value = "";
-        destGsid.value = (String)_is.read(destGsid.value , 6, true);
+        destGsid.value = _is.read(destGsid.value , 6, true);
         return _ret;
     }
     
@@ -293,11 +293,11 @@ public final class GameSessionServantPrxHelper extends ServantProxy implements G
     {
         JceOutputStream _os = new JceOutputStream(0);
         _os.setServerEncoding(this.sServerEncoding);
-        _os.write((String)srcGsid, 1);
-        _os.write((int)destCpId, 2);
-        _os.write((int)destGameId, 3);
-        _os.write((int)destZoneId, 4);
-        _os.write((String)clientIp, 5);
+        _os.write(srcGsid, 1);
+        _os.write(destCpId, 2);
+        _os.write(destGameId, 3);
+        _os.write(destZoneId, 4);
+        _os.write(clientIp, 5);
         byte[] _sBuffer = JceUtil.getJceBufArray(_os.getByteBuffer());
         HashMap<String, String> status = new HashMap<String, String>();
         this.taf_invokeAsync(callback, "getGsid", _sBuffer, __ctx, status);
@@ -315,16 +315,16 @@ public final class GameSessionServantPrxHelper extends ServantProxy implements G
     {
         JceOutputStream _os = new JceOutputStream(0);
         _os.setServerEncoding(this.sServerEncoding);
-        _os.write((int)cpId, 1);
-        _os.write((int)gameId, 2);
-        _os.write((int)zoneId, 3);
+        _os.write(cpId, 1);
+        _os.write(gameId, 2);
+        _os.write(zoneId, 3);
         byte[] _sBuffer = JceUtil.getJceBufArray(_os.getByteBuffer());
         HashMap<String, String> status = new HashMap<String, String>();
         byte[] _returnSBuffer = this.taf_invoke("getOnlineNum", _sBuffer, __ctx, status);
         JceInputStream _is = new JceInputStream(_returnSBuffer);
         _is.setServerEncoding(this.sServerEncoding);
         int _ret = 0;
-        _ret = (int)_is.read(_ret, 0, true);
+        _ret = _is.read(_ret, 0, true);
         return _ret;
     }
     
@@ -336,9 +336,9 @@ public final class GameSessionServantPrxHelper extends ServantProxy implements G
     {
         JceOutputStream _os = new JceOutputStream(0);
         _os.setServerEncoding(this.sServerEncoding);
-        _os.write((int)cpId, 1);
-        _os.write((int)gameId, 2);
-        _os.write((int)zoneId, 3);
+        _os.write(cpId, 1);
+        _os.write(gameId, 2);
+        _os.write(zoneId, 3);
         byte[] _sBuffer = JceUtil.getJceBufArray(_os.getByteBuffer());
         HashMap<String, String> status = new HashMap<String, String>();
         this.taf_invokeAsync(callback, "getOnlineNum", _sBuffer, __ctx, status);
@@ -356,15 +356,15 @@ public final class GameSessionServantPrxHelper extends ServantProxy implements G
     {
         JceOutputStream _os = new JceOutputStream(0);
         _os.setServerEncoding(this.sServerEncoding);
-        _os.write((String)gsid, 1);
-        _os.write((Map)userData, 2);
+        _os.write(gsid, 1);
+        _os.write(userData, 2);
         byte[] _sBuffer = JceUtil.getJceBufArray(_os.getByteBuffer());
         HashMap<String, String> status = new HashMap<String, String>();
         byte[] _returnSBuffer = this.taf_invoke("set", _sBuffer, __ctx, status);
         JceInputStream _is = new JceInputStream(_returnSBuffer);
         _is.setServerEncoding(this.sServerEncoding);
         int _ret = 0;
-        _ret = (int)_is.read(_ret, 0, true);
+        _ret = _is.read(_ret, 0, true);
         return _ret;
     }
     
@@ -376,8 +376,8 @@ public final class GameSessionServantPrxHelper extends ServantProxy implements G
     {
         JceOutputStream _os = new JceOutputStream(0);
         _os.setServerEncoding(this.sServerEncoding);
-        _os.write((String)gsid, 1);
-        _os.write((Map)userData, 2);
+        _os.write(gsid, 1);
+        _os.write(userData, 2);
         byte[] _sBuffer = JceUtil.getJceBufArray(_os.getByteBuffer());
         HashMap<String, String> status = new HashMap<String, String>();
         this.taf_invokeAsync(callback, "set", _sBuffer, __ctx, status);
@@ -395,17 +395,17 @@ public final class GameSessionServantPrxHelper extends ServantProxy implements G
     {
         JceOutputStream _os = new JceOutputStream(0);
         _os.setServerEncoding(this.sServerEncoding);
-        _os.write((String)gsid, 1);
-        _os.write((int)cpId, 2);
-        _os.write((int)gameId, 3);
-        _os.write((Map)userData, 4);
+        _os.write(gsid, 1);
+        _os.write(cpId, 2);
+        _os.write(gameId, 3);
+        _os.write(userData, 4);
         byte[] _sBuffer = JceUtil.getJceBufArray(_os.getByteBuffer());
         HashMap<String, String> status = new HashMap<String, String>();
         byte[] _returnSBuffer = this.taf_invoke("setWithCpid", _sBuffer, __ctx, status);
         JceInputStream _is = new JceInputStream(_returnSBuffer);
         _is.setServerEncoding(this.sServerEncoding);
         int _ret = 0;
-        _ret = (int)_is.read(_ret, 0, true);
+        _ret = _is.read(_ret, 0, true);
         return _ret;
     }
     
@@ -417,10 +417,10 @@ public final class GameSessionServantPrxHelper extends ServantProxy implements G
     {
         JceOutputStream _os = new JceOutputStream(0);
         _os.setServerEncoding(this.sServerEncoding);
-        _os.write((String)gsid, 1);
-        _os.write((int)cpId, 2);
-        _os.write((int)gameId, 3);
-        _os.write((Map)userData, 4);
+        _os.write(gsid, 1);
+        _os.write(cpId, 2);
+        _os.write(gameId, 3);
+        _os.write(userData, 4);
         byte[] _sBuffer = JceUtil.getJceBufArray(_os.getByteBuffer());
         HashMap<String, String> status = new HashMap<String, String>();
         this.taf_invokeAsync(callback, "setWithCpid", _sBuffer, __ctx, status);

@@ -23,7 +23,6 @@ import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.UnknownHostException;
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Enumeration;
@@ -95,7 +94,7 @@ public class LottNotify {
 				//初始化服务器地址对应的调用信息
 				callInfo = new ArrayList<Pair<Integer, Integer>>(LotServerList.length);
 				for (int i = 0; i < LotServerList.length; i++) {
-					callInfo.add(new Pair<Integer, Integer>(Integer.valueOf(0), Integer.valueOf(0)));
+					callInfo.add(new Pair<Integer, Integer>(0, 0));
 				}
 
 				//连接超时
@@ -153,7 +152,7 @@ public class LottNotify {
 	private static String newBase64Encode(String info) {
 		byte[] key = cryptKey.getBytes();
 
-		byte[] bInfo = (byte[]) null;
+		byte[] bInfo = null;
 		try {
 			DESUtil d = new DESUtil(key, "DESede/ECB/NoPadding");
 			bInfo = d.encode(info.getBytes("UTF-8"));
@@ -179,7 +178,7 @@ public class LottNotify {
 	private static String standardEncode(String info) {
 		byte[] key = cryptKey.getBytes();
 
-		byte[] bInfo = (byte[]) null;
+		byte[] bInfo = null;
 		try {
 			DESUtil d = new DESUtil(key, "DESede/ECB/NoPadding");
 			bInfo = d.encode(info.getBytes("UTF-8"));
@@ -280,7 +279,7 @@ public class LottNotify {
 		
 		int ret_code = -1;
 		int ret_num = 0;
-		String ret_numstring = null;;
+		String ret_numstring = null;
 		
 		
 		if (!initIsOK) {
@@ -304,8 +303,7 @@ public class LottNotify {
 		logger.debug("PearlNotify info len=" + info.length());
 		
 		//构建请求信息数据包
-		ByteBuffer sendBytes = ByteBuffer.wrap(info.toString().getBytes());
-		byte[] req = sendBytes.array();
+		byte[] req = info.getBytes();
 		
 		String sDesc = " ";
 		int nSucc = 1;
@@ -329,19 +327,15 @@ public class LottNotify {
 			}
 			
 			// 开始向服务器发送数据
-			OutputStream os = null;
-			DataOutputStream dos = null;
-			os = con.getOutputStream();
-			dos = new DataOutputStream(os);
+			OutputStream os = con.getOutputStream();
+			DataOutputStream dos = new DataOutputStream(os);
 			dos.write(req);
 			dos.flush();
 			dos.close();
 			
 			// 开始接受服务器返回数据
-			InputStream is = null;
-			DataInputStream dis = null;
-			is = con.getInputStream();
-			dis = new DataInputStream(is);
+			InputStream is = con.getInputStream();
+			DataInputStream dis = new DataInputStream(is);
 			byte[] d = Tools.readAll(dis);
 			String data = new String(d,"utf-8");
 			

@@ -232,7 +232,7 @@ public class SnsAppFace {
 
 		String url = "";
 		//取key的最后一位来决定使用哪个地址
-		int iKey = (int) key.charAt(key.length() - 1);
+		int iKey = key.charAt(key.length() - 1);
 		
 		//hash
 		int size = qqServerPathes.length;
@@ -262,7 +262,7 @@ public class SnsAppFace {
 	}
 
 	private static synchronized void recordCallFailInfo(String key) {
-		int iKey = (int) key.charAt(key.length() - 1);
+		int iKey = key.charAt(key.length() - 1);
 		
 		//hash
 		int size = qqServerPathes.length;
@@ -1122,7 +1122,7 @@ public class SnsAppFace {
 
 	private static String standardEncode(String info) {
 		byte[] key = cryptKey.getBytes();
-		byte[] bInfo = (byte[]) null;
+		byte[] bInfo = null;
 		try {
 			bInfo = new DESUtil(key, "DESede/ECB/NoPadding").encode(info
 					.getBytes("UTF-8"));
@@ -1143,7 +1143,7 @@ public class SnsAppFace {
 
 	private static String newBase64Encode(String info) {
 		byte[] key = cryptKey.getBytes();
-		byte[] bInfo = (byte[]) null;
+		byte[] bInfo = null;
 		try {
 			bInfo = new DESUtil(key, "DESede/ECB/NoPadding").encode(info
 					.getBytes("UTF-8"));
@@ -1212,7 +1212,7 @@ public class SnsAppFace {
 					+ "&goodsId=" + goodsId + "&smsLinkIdName=" + sZoneName
 					+ "&smsLinkId=" + sZoneId;
 		}
-		byte[] bInfo = (byte[]) null;
+		byte[] bInfo = null;
 		try {
 			byte[] key = cryptKey.getBytes();
 			bInfo = new DESUtil(key, "DESede/ECB/NoPadding").encode(info
@@ -1222,7 +1222,7 @@ public class SnsAppFace {
 			return "";
 		}
 
-		final String sOut = new String((Base64NoBr.encode(bInfo)));
+		final String sOut = new String(Base64NoBr.encode(bInfo));
 		logger.debug("sRetUrl:" + sRetUrl + "info:" + info + "bInfo len:"
 						+ bInfo.length + "|info len:" + info.length()
 						+ "|sOut:" + sOut + "|sOut len: " + sOut.length());

@@ -128,7 +128,7 @@ public class CommUtil {
 
 	// 取得request body的内容
 	public byte[] readData(InputStream in, int contentLen) {
-		byte[] bits = (byte[]) null;
+		byte[] bits = null;
 		byte readBuf[] = new byte[1024 * 1024];
 		int ret = 0;
 		int ilength = 0;
@@ -197,7 +197,7 @@ public class CommUtil {
 
 	// 加密返回给客户端的字符串
 	public byte[] desEncode(DESUtil des, String content) {
-		byte[] bRet = (byte[]) null;
+		byte[] bRet = null;
 		if (des == null || content == null || content.length() <= 0)
 			return bRet;
 

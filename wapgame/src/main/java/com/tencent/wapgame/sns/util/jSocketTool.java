@@ -106,7 +106,7 @@ public class jSocketTool {
 		readAll(is, bs, 0, 4);
 		// Big-endian length that counts the 4-byte header itself, capped at 64 MiB. For example,
 		// bytes 00 00 00 0A mean a 10-byte packet with a 6-byte body.
-		int PackLen = (int) ( (bs[0]&0xFF) << 24|(bs[1]&0xFF) << 16|(bs[2]&0xFF) << 8|(bs[3]&0xFF) << 0 );
+		int PackLen = (bs[0]&0xFF) << 24|(bs[1]&0xFF) << 16|(bs[2]&0xFF) << 8|(bs[3]&0xFF) << 0;
 		if (PackLen >= 0 && PackLen <= MAX_PACK_SIZE)
 		{
 			ByteBuffer buf = ByteBuffer.allocate(PackLen);
