@@ -224,7 +224,7 @@ public class SnsAppFace  {
 				+ cpId + "&gameId=" + gameId + "&uid=" + uid + "&sid=" + sSid;
 		logger.debug("getUserInfo url: " + urlpath);
 
-		int nSucc = 1;
+		int nSucc = TLogger.STAT_EXCE;
 		String sDesc = " ";
 
 		Properties stPro = new Properties();
@@ -261,13 +261,13 @@ public class SnsAppFace  {
 			String data = decode(d);
 			logger.debug("GetUserInfo RECV [" + data + "]uid: " + uid);
 			stPro = getXmlProcess(data);
-			nSucc = 0;
+			nSucc = TLogger.STAT_SUCC;
 			if (stPro == null) {
 				sDesc = "getUserInfo for uid [" + uid + "] fail, "
 						+ "retCode is error";
 			}
 		} catch (SocketTimeoutException ex) {
-			nSucc = 2;
+			nSucc = TLogger.STAT_TIMEOUT;
 			sDesc = "getUserInfo for uid [" + uid + "] fail "
 					+ "SocketTimeoutException.";
 			sDesc += ex.toString();
@@ -295,7 +295,7 @@ public class SnsAppFace  {
 					+ " iRet=" + iRet + "|uid="+uid+ "|comm init="+upLogger.GetInitStatus();
 			logger.info(sLog);
 		}
-		if (nSucc == 0) {
+		if (nSucc == TLogger.STAT_SUCC) {
 			return stPro;
 		} else {
 			recordCallFailInfo(uid);
@@ -321,7 +321,7 @@ public class SnsAppFace  {
 		String urlpath = getQQServerUrl(uid) + "SvtReportTicket.do?cpId="
 				+ cpId + "&gameId=" + gameId + "&uid=" + uid;
 
-		int nSucc = 1;
+		int nSucc = TLogger.STAT_EXCE;
 		String sDesc = " ";
 
 		Properties stPro = new Properties();
@@ -357,13 +357,13 @@ public class SnsAppFace  {
 			String data = decode(d);
 			logger.debug("GetUserInfo RECV [" + data + "]uid: " + uid);
 			stPro = getXmlProcess(data);
-			nSucc = 0;
+			nSucc = TLogger.STAT_SUCC;
 			if (stPro == null) {
 				sDesc = "getUserInfo for uid [" + uid + "] fail, "
 						+ "retCode is error";
 			}
 		} catch (SocketTimeoutException ex) {
-			nSucc = 2;
+			nSucc = TLogger.STAT_TIMEOUT;
 			sDesc = "ReportTicket for uid [" + uid + "] fail "
 					+ "SocketTimeoutException.";
 			sDesc += ex.toString();
@@ -391,7 +391,7 @@ public class SnsAppFace  {
 					+ " iRet=" + iRet + "|uid="+uid+ "|comm init="+upLogger.GetInitStatus();
 			logger.info(sLog);
 		}
-		if (nSucc == 0) {
+		if (nSucc == TLogger.STAT_SUCC) {
 			return stPro;
 		} else {
 			recordCallFailInfo(uid);
@@ -416,7 +416,7 @@ public class SnsAppFace  {
 		String urlpath = getQQServerUrl(uid) + "SvtGetUserVip.do?cpId=" + cpId
 				+ "&gameId=" + gameId + "&uid=" + uid + "&sid=" + sSid;
 		logger.debug("getUserVipInfo url: " + urlpath);
-		int nSucc = 1;
+		int nSucc = TLogger.STAT_EXCE;
 		String sDesc = " ";
 
 		Properties stPro = new Properties();
@@ -451,13 +451,13 @@ public class SnsAppFace  {
 			String data = decode(d);
 			logger.debug("getUserVipInfo RECV [" + data + "]uid: " + uid);
 			stPro = getXmlProcess(data);
-			nSucc = 0;
+			nSucc = TLogger.STAT_SUCC;
 			if (stPro == null) {
 				sDesc = "getUserVipInfo for uid [" + uid + "] fail, "
 						+ "retCode is error";
 			}
 		} catch (SocketTimeoutException ex) {
-			nSucc = 2;
+			nSucc = TLogger.STAT_TIMEOUT;
 			sDesc = "getUserVipInfo for uid [" + uid + "] fail "
 					+ "SocketTimeoutException.";
 			sDesc += ex.toString();
@@ -486,7 +486,7 @@ public class SnsAppFace  {
 					+ " iRet=" + iRet + "|uid="+uid+ "|comm init="+upLogger.GetInitStatus();
 			logger.info(sLog);
 		}
-		if (nSucc == 0) {
+		if (nSucc == TLogger.STAT_SUCC) {
 			return stPro;
 		} else {
 			recordCallFailInfo(uid);
@@ -521,19 +521,19 @@ public class SnsAppFace  {
 			logger.error("getGiftInfo SnsAppFace init fail");
 			return null;
 		}
-		int nSucc = 1;
+		int nSucc = TLogger.STAT_EXCE;
 		GiftInfo stGift = new GiftInfo();
 		String sDesc = "";
 		try{
 			String data = decode(d);
 			logger.debug("getGiftInfo RECV [" + data + "]");
 			stGift = parseGift(data);
-			nSucc = 0;
+			nSucc = TLogger.STAT_SUCC;
 		}catch(Exception ex){
 			sDesc = "getGiftInfo fail " + "Exception.";
 			sDesc += ex.toString();
 		}
-		if (nSucc == 0) {
+		if (nSucc == TLogger.STAT_SUCC) {
 			return stGift;
 		} else {
 			logger.error(sDesc);
@@ -582,7 +582,7 @@ public class SnsAppFace  {
 		logger.debug("getUserFriend" + "url: " + urlpath);
 		UserFriendPage stPage= new UserFriendPage();
 		String sDesc = " ";
-		int nSucc = 1;
+		int nSucc = TLogger.STAT_EXCE;
 		HttpURLConnection con = null;
 		long begin = System.currentTimeMillis();
 		try {
@@ -638,9 +638,9 @@ public class SnsAppFace  {
 			logger.debug("GetUserFriend RECV [" + data + "]uid: " + uid);
 
 			stPage =  getUserFriend(data);
-			nSucc = 0;
+			nSucc = TLogger.STAT_SUCC;
 		} catch (SocketTimeoutException ex) {
-			nSucc = 2;
+			nSucc = TLogger.STAT_TIMEOUT;
 			sDesc = "GetUserFriend for uid [" + uid + "] fail "
 					+ "SocketTimeoutException.";
 			sDesc += ex.toString();
@@ -668,7 +668,7 @@ public class SnsAppFace  {
 					+ "|iRet=" + iRet + "|uid="+uid+ "|comm init="+upLogger.GetInitStatus();
 			logger.info(sLog);
 		}
-		if (nSucc == 0) {
+		if (nSucc == TLogger.STAT_SUCC) {
 			return stPage;
 		} else {
 			recordCallFailInfo(uid);
@@ -707,7 +707,7 @@ public class SnsAppFace  {
 		logger.debug("getUserFriend" + "url: " + urlpath);
 		UserFriendPage stPage= new UserFriendPage();
 		String sDesc = " ";
-		int nSucc = 1;
+		int nSucc = TLogger.STAT_EXCE;
 		HttpURLConnection con = null;
 		long begin = System.currentTimeMillis();
 		try {
@@ -763,9 +763,9 @@ public class SnsAppFace  {
 			logger.debug("GetUserFriend RECV [" + data + "]uid: " + uid);
 
 			stPage =  getUserFriend(data);
-			nSucc = 0;
+			nSucc = TLogger.STAT_SUCC;
 		} catch (SocketTimeoutException ex) {
-			nSucc = 2;
+			nSucc = TLogger.STAT_TIMEOUT;
 			sDesc = "GetUserFriend for uid [" + uid + "] fail "
 					+ "SocketTimeoutException.";
 			sDesc += ex.toString();
@@ -793,7 +793,7 @@ public class SnsAppFace  {
 					+ "|iRet=" + iRet + "|uid="+uid+ "|comm init="+upLogger.GetInitStatus();
 			logger.info(sLog);
 		}
-		if (nSucc == 0) {
+		if (nSucc == TLogger.STAT_SUCC) {
 			return stPage;
 		} else {
 			recordCallFailInfo(uid);
@@ -833,7 +833,7 @@ public class SnsAppFace  {
 				+ hostUid + "&sid=" + sSid;
 		logger.debug("addFriend url: " + urlpath);
 		String sDesc = " ";
-		int nSucc = 1;
+		int nSucc = TLogger.STAT_EXCE;
 		HttpURLConnection con = null;
 		long begin = System.currentTimeMillis();
 		try {
@@ -861,9 +861,9 @@ public class SnsAppFace  {
 			logger.debug("AddFriend RECV [" + data + "]huid: " + hostUid
 					+ " fUin:" + friendUid);
 			prop = getXmlProcess(data);
-			nSucc = 0;
+			nSucc = TLogger.STAT_SUCC;
 		} catch (SocketTimeoutException ex) {
-			nSucc = 2;
+			nSucc = TLogger.STAT_TIMEOUT;
 			sDesc = "addFriend for uid [" + hostUid + "] fail "
 					+ "SocketTimeoutException.";
 			sDesc += ex.toString();
@@ -891,7 +891,7 @@ public class SnsAppFace  {
 					+ "|iRet=" + iRet + "|uid="+hostUid+ "|comm init="+upLogger.GetInitStatus();
 			logger.info(sLog);
 		}
-		if (nSucc == 0) {
+		if (nSucc == TLogger.STAT_SUCC) {
 			return prop == null ? -1 : 0;
 		} else {
 			logger.error(sDesc);
@@ -933,7 +933,7 @@ public class SnsAppFace  {
 				+ hostUid + "&sid=" + sSid;
 		logger.debug("addFriend url: " + urlpath);
 		String sDesc = " ";
-		int nSucc = 1;
+		int nSucc = TLogger.STAT_EXCE;
 		HttpURLConnection con = null;
 		long begin = System.currentTimeMillis();
 		try {
@@ -961,9 +961,9 @@ public class SnsAppFace  {
 			logger.debug("AddFriend RECV [" + data + "]huid: " + hostUid
 					+ " fUin:" + friendUid);
 			prop = getXmlProcess(data);
-			nSucc = 0;
+			nSucc = TLogger.STAT_SUCC;
 		} catch (SocketTimeoutException ex) {
-			nSucc = 2;
+			nSucc = TLogger.STAT_TIMEOUT;
 			sDesc = "addFriend for uid [" + hostUid + "] fail "
 					+ "SocketTimeoutException.";
 			sDesc += ex.toString();
@@ -991,7 +991,7 @@ public class SnsAppFace  {
 					+ "|iRet=" + iRet + "|uid="+hostUid+ "|comm init="+upLogger.GetInitStatus();
 			logger.info(sLog);
 		}
-		if (nSucc == 0) {
+		if (nSucc == TLogger.STAT_SUCC) {
 			return prop == null ? -1 : 0;
 		} else {
 			logger.error(sDesc);
@@ -1069,7 +1069,7 @@ public class SnsAppFace  {
 		logger.debug("doGBSub url:" + urlpath);
 		logger.debug("doGBSub paras input:|uid="+uid+"|"+"money="+money+"|"+"businessId="+businessId+"|"+"desc="+desc);
 		String sDesc = " ";
-		int nSucc = 1;
+		int nSucc = TLogger.STAT_EXCE;
 		HttpURLConnection con = null;
 		long begin = System.currentTimeMillis();
 		Properties retprop =null;
@@ -1107,9 +1107,9 @@ public class SnsAppFace  {
 				ret_code =StringUtil.convertInt(retprop.getProperty("retCode"), -1);
 			}
 			
-			nSucc = 0;
+			nSucc = TLogger.STAT_SUCC;
 		} catch (SocketTimeoutException ex) {
-			nSucc = 2;
+			nSucc = TLogger.STAT_TIMEOUT;
 			sDesc = "doGBSub for uid [" + uid + "] fail "
 					+ "SocketTimeoutException.";
 			sDesc += ex.toString();
@@ -1137,7 +1137,7 @@ public class SnsAppFace  {
 					+ "|iRet=" + iRet + "|uid="+uid+ "|comm init="+upLogger.GetInitStatus();
 			logger.info(sLog);
 		}				
-		if (nSucc == 0) {						
+		if (nSucc == TLogger.STAT_SUCC) {						
 			return ret_code;
 		} else {
 			logger.error(sDesc);
@@ -1166,7 +1166,7 @@ public class SnsAppFace  {
 
 		Properties retprop =new Properties();
 		String sDesc = " ";
-		int nSucc = 1;
+		int nSucc = TLogger.STAT_EXCE;
 		HttpURLConnection con = null;
 		long begin = System.currentTimeMillis();
 		try {
@@ -1207,9 +1207,9 @@ public class SnsAppFace  {
 				logger.error("doGBQuery for uid [" + uid + "] fail, "
 						+ "retprop is null");
 			}
-			nSucc = 0;
+			nSucc = TLogger.STAT_SUCC;
 		} catch (SocketTimeoutException ex) {
-			nSucc = 2;
+			nSucc = TLogger.STAT_TIMEOUT;
 			sDesc = "doGBQuery for uid [" + uid + "] fail "
 			+ "SocketTimeoutException.";
 			sDesc += ex.toString();
@@ -1237,7 +1237,7 @@ public class SnsAppFace  {
 					+ "|iRet=" + iRet + "|uid="+uid+ "|comm init="+upLogger.GetInitStatus();
 			logger.info(sLog);
 		}		
-		if (nSucc == 0) {
+		if (nSucc == TLogger.STAT_SUCC) {
 			return retprop;
 		} else {
 			recordCallFailInfo(uid);
@@ -1300,7 +1300,7 @@ public class SnsAppFace  {
 
 		String out = "";
 		String sDesc = "";
-		int nSucc = 1;
+		int nSucc = TLogger.STAT_EXCE;
 		HttpURLConnection con = null;
 		long begin = System.currentTimeMillis();
 		try {
@@ -1326,21 +1326,21 @@ public class SnsAppFace  {
 			byte[] d = Tools.readAll(dis);
 			out = decode(d);
 			logger.debug( name + " RECV [" + out + "]uid: " + uid );
-			nSucc = 0;
+			nSucc = TLogger.STAT_SUCC;
 		} catch (SocketTimeoutException ex) {
-			nSucc = 2;
+			nSucc = TLogger.STAT_TIMEOUT;
 			sDesc = " for uid [" + uid + "] fail";
 			sDesc += ex.toString();
 		} catch (UnknownHostException ex) {
-			nSucc = 1;
+			nSucc = TLogger.STAT_EXCE;
 			sDesc = " for uid [" + uid + "] fail";
 			sDesc += ex.toString();
 		} catch (java.io.IOException ex) {
-			nSucc = 1;
+			nSucc = TLogger.STAT_EXCE;
 			sDesc = " for uid [" + uid + "] fail";
 			sDesc += ex.toString();
 		} catch (Exception ex) {
-			nSucc = 1;
+			nSucc = TLogger.STAT_EXCE;
 			sDesc = " for uid [" + uid + "] fail";
 			sDesc += ex.toString();
 		} finally {
@@ -1357,7 +1357,7 @@ public class SnsAppFace  {
 					+ "|iRet=" + iRet + "|uid="+uid+ "|comm init="+upLogger.GetInitStatus();
 			logger.info(sLog);
 		}		
-		if (nSucc == 0) {
+		if (nSucc == TLogger.STAT_SUCC) {
 			return out;
 		} else {
 			logger.error(name + " for uid [" + uid + "] fail" + sDesc);

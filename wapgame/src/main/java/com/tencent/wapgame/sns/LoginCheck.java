@@ -129,7 +129,7 @@ public class LoginCheck {
 		boolean bLogin = false;
 		String sDesc = " ";
 		// Stays 1 for every failure except a read or connect timeout, which sets it to 2.
-		int nSucc = 1; // call result for the interface report: 0 ok, 1 failed, 2 timed out
+		int nSucc = TLogger.STAT_EXCE; // call result for the interface report: 0 ok, 1 failed, 2 timed out
 		HttpURLConnection con = null;
 		long begin = System.currentTimeMillis();
 		try
@@ -154,7 +154,7 @@ public class LoginCheck {
 			byte[] d = Tools.readAll(dis);
 			String data = new String (d,"utf-8");
 			
-			nSucc = 0;
+			nSucc = TLogger.STAT_SUCC;
 			// Only a body of exactly "status=0", in any letter case, counts as logged in. Any
 			// other body is kept as the failure description.
 			if (data.equalsIgnoreCase("status=0")) {
@@ -166,7 +166,7 @@ public class LoginCheck {
 		} 
 		catch(SocketTimeoutException ex)
 		{
-			nSucc = 2;
+			nSucc = TLogger.STAT_TIMEOUT;
 			sDesc = "logincheck uid["
 				+ uid
 				+ "] " + " LoginIFAddr: "
@@ -221,7 +221,7 @@ public class LoginCheck {
 
 		// The failure is charged to the uid's home server even when the request was routed to the
 		// next one.
-		if(nSucc != 0) { // include socket time out for qq server
+		if(nSucc != TLogger.STAT_SUCC) { // include socket time out for qq server
 			logger.error("checkLogin " + sDesc);
 			recordCallFailInfo(uid);
 		}

@@ -306,7 +306,7 @@ public class LottNotify {
 		byte[] req = info.getBytes();
 		
 		String sDesc = " ";
-		int nSucc = 1;
+		int nSucc = TLogger.STAT_EXCE;
 		HttpURLConnection con = null;
 		long begin = System.currentTimeMillis();	
 		
@@ -339,7 +339,7 @@ public class LottNotify {
 			byte[] d = Tools.readAll(dis);
 			String data = new String(d,"utf-8");
 			
-			nSucc = 0;
+			nSucc = TLogger.STAT_SUCC;
 			
 			// 解析结果
 			String[] args = data.split("\\|");
@@ -367,7 +367,7 @@ public class LottNotify {
 			logger.debug("LottNotify RECV [" + data+ "]For:" + uid + "|gameid=" + gameid + "|pearlnum="  + ret_num);
 			
 		} catch (SocketTimeoutException ex) {
-			nSucc = 2;
+			nSucc = TLogger.STAT_TIMEOUT;
 			sDesc = "LottNotify uid[" + uid + "]  LottIFAddr: " + urlpath + " fail SocketTimeoutException." + ex.toString();
 		} catch (UnknownHostException ex) {
 			sDesc = "LottNotify uid[" + uid + "]  LottIFAddr: " + urlpath + " fail UnknownHostException." + ex.toString();
@@ -391,7 +391,7 @@ public class LottNotify {
 			logger.info(sLog);
 		}
 		
-		if (nSucc == 0) {
+		if (nSucc == TLogger.STAT_SUCC) {
 			return ret_code;
 		} else {
 			logger.error(sDesc);

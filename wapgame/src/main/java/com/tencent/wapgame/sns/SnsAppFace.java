@@ -307,7 +307,7 @@ public class SnsAppFace {
 		
 		logger.debug("getUserInfo url: " + urlpath);
 
-		int nSucc = 1; // 调用结果 是否成功 0-成功 1-失败,2-超时
+		int nSucc = TLogger.STAT_EXCE; // 调用结果 是否成功 0-成功 1-失败,2-超时
 		String sDesc = " "; // 调用结果描述
 		Properties stPro = new Properties();
 		HttpURLConnection con = null;
@@ -349,14 +349,14 @@ public class SnsAppFace {
 			logger.debug("GetUserInfo RECV [" + data + "]uid: " + uid);
 
 			stPro = getXmlProcess(data);
-			nSucc = 0;
+			nSucc = TLogger.STAT_SUCC;
 			if (stPro == null) {
 				sDesc = "getUserInfo for uid [" + uid
 						+ "] fail, retCode is error";
 			}
 
 		} catch (SocketTimeoutException ex) {
-			nSucc = 2;
+			nSucc = TLogger.STAT_TIMEOUT;
 			sDesc = "getUserInfo for uid [" + uid
 					+ "] fail SocketTimeoutException." + ex.toString();
 		} catch (UnknownHostException ex) {
@@ -386,7 +386,7 @@ public class SnsAppFace {
 			logger.info(sLog);
 		}
 
-		if (nSucc == 0) {
+		if (nSucc == TLogger.STAT_SUCC) {
 			return stPro;
 		} else {
 			recordCallFailInfo(uid);
@@ -459,7 +459,7 @@ public class SnsAppFace {
 		
 		UserFriendPage stPage = new UserFriendPage();
 		String sDesc = " ";
-		int nSucc = 1;
+		int nSucc = TLogger.STAT_EXCE;
 		HttpURLConnection con = null;
 		final long begin = System.currentTimeMillis();
 		try {
@@ -522,10 +522,10 @@ public class SnsAppFace {
 
 			stPage = getUserFriend(data);
 
-			nSucc = 0;
+			nSucc = TLogger.STAT_SUCC;
 
 		} catch (SocketTimeoutException ex) {
-			nSucc = 2;
+			nSucc = TLogger.STAT_TIMEOUT;
 			sDesc = "GetUserFriend for uid [" + uid
 					+ "] fail SocketTimeoutException." + ex.toString();
 		} catch (UnknownHostException ex) {
@@ -553,7 +553,7 @@ public class SnsAppFace {
 			logger.info(sLog);
 		}
 
-		if (nSucc == 0) {
+		if (nSucc == TLogger.STAT_SUCC) {
 			return stPage;
 		} else {
 			recordCallFailInfo(uid);
@@ -600,7 +600,7 @@ public class SnsAppFace {
 		logger.debug("addFriend url: " + urlpath);
 
 		String sDesc = " ";
-		int nSucc = 1;
+		int nSucc = TLogger.STAT_EXCE;
 		HttpURLConnection con = null;
 		final long begin = System.currentTimeMillis();
 		try {
@@ -632,9 +632,9 @@ public class SnsAppFace {
 			logger.debug("AddFriend RECV [" + data + "]huid: " + hostUid
 					+ " fUin:" + friendUid);
 			prop = getXmlProcess(data);
-			nSucc = 0;
+			nSucc = TLogger.STAT_SUCC;
 		} catch (SocketTimeoutException ex) {
-			nSucc = 2;
+			nSucc = TLogger.STAT_TIMEOUT;
 			sDesc = "addFriend for uid [" + hostUid
 					+ "] fail SocketTimeoutException." + ex.toString();
 		} catch (UnknownHostException ex) {
@@ -662,7 +662,7 @@ public class SnsAppFace {
 			logger.info(sLog);
 		}
 
-		if (nSucc == 0) {
+		if (nSucc == TLogger.STAT_SUCC) {
 			return prop == null ? -1 : 0;
 		} else {
 			logger.error(sDesc);
@@ -770,7 +770,7 @@ public class SnsAppFace {
 						+ "|" + "desc=" + desc);
 
 		String sDesc = " ";
-		int nSucc = 1;
+		int nSucc = TLogger.STAT_EXCE;
 		HttpURLConnection con = null;
 		final long begin = System.currentTimeMillis();
 		try {
@@ -810,10 +810,10 @@ public class SnsAppFace {
 			
 				ret_code = retCode;
 			}
-			nSucc = 0;
+			nSucc = TLogger.STAT_SUCC;
 
 		} catch (SocketTimeoutException ex) {
-			nSucc = 2;
+			nSucc = TLogger.STAT_TIMEOUT;
 			sDesc = "doGBSub for uid [" + uid
 					+ "] fail SocketTimeoutException." + ex.toString();
 		} catch (UnknownHostException ex) {
@@ -841,7 +841,7 @@ public class SnsAppFace {
 			logger.info(sLog);
 		}
 
-		if (nSucc == 0) {
+		if (nSucc == TLogger.STAT_SUCC) {
 			return ret_code;
 		} else {
 			logger.error( sDesc);
@@ -867,7 +867,7 @@ public class SnsAppFace {
 		logger.debug("doGBQuery url: " + urlpath);
 		Properties retprop = new Properties();
 		String sDesc = " ";
-		int nSucc = 1;
+		int nSucc = TLogger.STAT_EXCE;
 		HttpURLConnection con = null;
 		final long begin = System.currentTimeMillis();
 		try {
@@ -906,10 +906,10 @@ public class SnsAppFace {
 				logger.error( "doGBQuery for uid [" + uid
 						+ "] fail, retprop is null");
 			}
-			nSucc = 0;
+			nSucc = TLogger.STAT_SUCC;
 
 		} catch (SocketTimeoutException ex) {
-			nSucc = 2;
+			nSucc = TLogger.STAT_TIMEOUT;
 			sDesc = "doGBQuery for uid [" + uid
 					+ "] fail SocketTimeoutException." + ex.toString();
 		} catch (UnknownHostException ex) {
@@ -937,7 +937,7 @@ public class SnsAppFace {
 			logger.info(sLog);
 		}
 
-		if (nSucc == 0) {
+		if (nSucc == TLogger.STAT_SUCC) {
 			return retprop;
 		} else {
 			recordCallFailInfo(uid);
@@ -997,7 +997,7 @@ public class SnsAppFace {
 			String name) {
 		String out = "";
 		String sDesc = "";
-		int nSucc = 1;
+		int nSucc = TLogger.STAT_EXCE;
 		HttpURLConnection con = null;
 		final long begin = System.currentTimeMillis();
 		try {
@@ -1026,22 +1026,22 @@ public class SnsAppFace {
 
 			logger
 					.debug(name + " RECV [" + out + "]uid: " + uid);
-			nSucc = 0;
+			nSucc = TLogger.STAT_SUCC;
 
 		} catch (SocketTimeoutException ex) {
-			nSucc = 2;
+			nSucc = TLogger.STAT_TIMEOUT;
 			sDesc = " for uid [" + uid + "] fail"
 					+ ex.toString();
 		} catch (UnknownHostException ex) {
-			nSucc = 1;
+			nSucc = TLogger.STAT_EXCE;
 			sDesc = " for uid [" + uid + "] fail"
 					+ ex.toString();
 		} catch (IOException ex) {
-			nSucc = 1;
+			nSucc = TLogger.STAT_EXCE;
 			sDesc = " for uid [" + uid + "] fail"
 					+ ex.toString();
 		} catch (Exception ex) {
-			nSucc = 1;
+			nSucc = TLogger.STAT_EXCE;
 			sDesc = " for uid [" + uid + "] fail"
 					+ ex.toString();
 		} finally {
@@ -1061,7 +1061,7 @@ public class SnsAppFace {
 			logger.info(sLog);
 		}
 
-		if (nSucc == 0) {
+		if (nSucc == TLogger.STAT_SUCC) {
 			return out;
 		} else {
 			logger.error(name + " for uid [" + uid + "] fail"+ sDesc);
