@@ -70,21 +70,21 @@ public class TLogger {
 				} else {
 					// For jar:file:/opt/app/lib/x.jar!/clientconfig.conf the result is
 					// /opt/app/lib/clientconfig.conf, the jar's directory plus the resource name.
-					String strFileName = "jar:file:";
-					if (url.toString().startsWith(strFileName)) {
+					String strJarPrefix = "jar:file:";
+					if (url.toString().startsWith(strJarPrefix)) {
 						log.debug("tlogger  Get resource \"" + resource + "\" from jar:\t" + url.toString());
 						
 						String strJarName = ".jar!";
 						int nIndex = url.toString().indexOf(strJarName);
 						
-						String strResult = new java.net.URI(url.toString().substring(strFileName.length(), nIndex)).getPath();
+						String strResult = new java.net.URI(url.toString().substring(strJarPrefix.length(), nIndex)).getPath();
 						
 						String sPath = "/";
 						int  n2 = strResult.lastIndexOf(sPath);
 						
 						
 						// config file sits next to the jar
-						strResult = strResult.toString().substring(0, n2 + 1) + resource;
+						strResult = strResult.substring(0, n2 + 1) + resource;
 						
 						return strResult;
 					} else if (!url.toString().startsWith("file:"))

@@ -45,10 +45,10 @@ public class CongfigResource
             // deal with jar package path.
             if ( url.toString().startsWith( "jar:file:" ) )
             {
-                String sS = "jar:file:";
+                String jarPrefix = "jar:file:";
                 // "jar:file:/a/b.jar!/x.conf" gives "/a/b.jar!/x.conf", which is printed; the
                 // stream is read from the jar's URL itself.
-                String configPath = url.toString().substring( sS.length() );
+                String configPath = url.toString().substring( jarPrefix.length() );
                 System.out.println( "jar:file  path=" + configPath );
 
                 return url.openStream();

@@ -58,7 +58,7 @@ public class TLogger {
           		// to the last '/'.
           		ConfiPath = new java.net.URI(url.toString().substring(head.length(),n)).getPath();
           		n = ConfiPath.lastIndexOf("/");
-          		ConfiPath = ConfiPath.toString().substring(0, n + 1) + fName;
+          		ConfiPath = ConfiPath.substring(0, n + 1) + fName;
                 return  ConfiPath;
            }else  if (url.toString().startsWith("file:")){         	   
         	   // For a plain file URL the file's path is returned, with escapes such as %20

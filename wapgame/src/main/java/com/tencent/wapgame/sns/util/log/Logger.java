@@ -307,14 +307,13 @@ public class Logger {
     // 文件打不开时写到标准输出，且不关闭标准输出
     private static void writeToLocal(ArrayList<String> datas, String str) throws IOException {
        BufferedWriter bw = null;
-       boolean isNullServer = false;
+       boolean isFileOpened = false;
         try {
         	OutputStream os = System.out;
         	try {
         		os = new FileOutputStream(str + "." + Util.getDateSimpleInfo(System.currentTimeMillis()), true);
-        		// This flag is true only when the file opened. Standard output is used otherwise
-        		// and must not be closed.
-        		isNullServer = true;
+        		// Standard output is used otherwise and must not be closed.
+        		isFileOpened = true;
         	} catch(Exception e) {}
             bw = new BufferedWriter(new OutputStreamWriter(os, "gbk"));
             for (String s : datas) {
@@ -324,7 +323,7 @@ public class Logger {
             bw.flush();
 
         } finally {
-            if (bw != null && isNullServer) {
+            if (bw != null && isFileOpened) {
                 bw.close();
             }
         }
