@@ -125,7 +125,7 @@ public class LoginCheck {
 						+ "&sid=" 
 						+ encodeParam(sid);
 
-		logger.debug("LC" + ": " + url);
+		logger.debug("LC: " + url);
 		boolean bLogin = false;
 		String sDesc = " ";
 		// Stays 1 for every failure except a read or connect timeout, which sets it to 2.
@@ -213,7 +213,7 @@ public class LoginCheck {
 			long n = end - begin;
 			int iRet = upLogger.sendInterfaceLog("LoginCheck", sLocalIp,
 					0, nSucc, n); // upstream tlog call info
-			String sLog = " " + "LoginCheck" + " sLocalIp: " + sLocalIp + " nSucc:"
+			String sLog = " LoginCheck sLocalIp: " + sLocalIp + " nSucc:"
 			+ nSucc + " timelen:" + n + " iRet=" + iRet + "|uid=" + uid + "|sid=" + sid
 			+ "|comm init=" + upLogger.GetInitStatus();
 			logger.info(sLog);

@@ -41,21 +41,21 @@ public final class SessionServerClient
 		int iKey = gsid.charAt(gsid.length()-1);
 		int proxyObjNum = iKey % sessionServerNum;
 		String proxyObj = "ProxyObj" +	proxyObjNum;
-		GameSessionServantPrx proxy1 = (GameSessionServantPrx)ObjectPrxFactory.getObjectPrx(proxyObj, true, log);
+		GameSessionServantPrx proxy = (GameSessionServantPrx)ObjectPrxFactory.getObjectPrx(proxyObj, true, log);
 		int count = 0;
 		// Falls over to the next server index up to three times; returns null if all four lookups
 		// fail.
-		while(proxy1 == null && count < 3)
+		while(proxy == null && count < 3)
 		{
 			System.out.println(proxyObj+ " is null");
 			iKey++;
 			count++;
 			proxyObjNum = iKey % sessionServerNum;
 			proxyObj = "ProxyObj" +	proxyObjNum;
-			proxy1 = (GameSessionServantPrx)ObjectPrxFactory.getObjectPrx(proxyObj, true, log);
+			proxy = (GameSessionServantPrx)ObjectPrxFactory.getObjectPrx(proxyObj, true, log);
 		}
 		
-		return proxy1;
+		return proxy;
 	}
 	
 	
