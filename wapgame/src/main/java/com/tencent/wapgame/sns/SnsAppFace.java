@@ -1155,10 +1155,10 @@ public class SnsAppFace {
 			return "";
 		}
 
-		byte[] test = Base64NoBr.encode(bInfo);
-		info = new String(test);
+		byte[] encoded = Base64NoBr.encode(bInfo);
+		info = new String(encoded);
 
-		logger.info("test len:" + test.length + "|info len:" + info.length());
+		logger.info("test len:" + encoded.length + "|info len:" + info.length());
 
 		return info;
 	}
